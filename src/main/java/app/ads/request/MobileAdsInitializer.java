@@ -1,0 +1,32 @@
+package app.ads.request;
+
+import dramerex.gM;
+
+import android.content.Context;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import initialization.InitializationListener;
+import app.init.StartupConfig;
+
+public final class MobileAdsInitializer {
+    public static final MobileAdsInitializer INSTANCE = new MobileAdsInitializer();
+    private static volatile boolean initialized;
+
+    private MobileAdsInitializer() {}
+
+    public static final void initialize(
+            Context context, StartupConfig initializationConfig, InitializationListener listener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(initializationConfig, "initializationConfig");
+        
+        gM adSdkManager = gM.a.b(context, initializationConfig, AdActivity.class);
+        
+        adSdkManager.e().b(initializationConfig.getRequestConfig());
+        adSdkManager.c().a(listener);
+        
+        initialized = true;
+    }
+}

@@ -1,0 +1,21 @@
+package app.banner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+
+/**
+ * A listener handed to the ad loader through {@link BannerAd#setLifecycleListener}.
+ */
+public
+interface AdLifecycleListener {
+
+  /**
+   * BannerView passes this listener to the loader through rO.x, not to the internal ad.
+   */
+  void
+  onAdReady
+  ();
+
+  void
+  onAdError
+(s_2 error);
+}

@@ -1,0 +1,100 @@
+package app.banner;
+
+import android.os.Bundle;
+
+import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.l_2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import x3.n_2;
+
+public final
+class BannerAdRequest
+    extends com.google.android.libraries.ads.mobile.sdk.common.h_2
+    implements AdRequestInfo
+{
+  private final AdSize adSize;
+  private final List mediations;
+  private final boolean collapsible;
+
+  public BannerAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, boolean collapsible, x3.h_2 defaults) {
+    super(adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
+    this.adSize = adSize;
+    this.mediations = mediations;
+    this.collapsible = collapsible;
+  }
+
+  @Override
+  public AdSize getAdSize() {return adSize;}
+
+  @Override
+  public A_2 getAdSelection() {
+    return null;
+  }
+
+  @Override
+  public List getMediations() {return mediations;}
+
+  /// Builder for [BannerAdRequest].
+  public static final
+  class BannerAdRequestBuilder
+    extends l_2 {
+
+    private final AdSize adSize;
+
+    private final List mediations;
+
+    private boolean collapsible;
+
+    /// Creates a [BannerAdRequestBuilder] with the required ad unit ID and ad size.
+    ///
+    /// @param adUnitId the ad unit ID.
+    /// @param adSize the ad size.
+    public BannerAdRequestBuilder(String adUnitId, AdSize adSize) {
+      n_2.f(adUnitId, "adUnitId");
+      n_2.f(adSize, "adSize");
+      // Callers never supply the mediation list. It comes from k3.n_2.d(adSize).
+      this(adUnitId, adSize, k3.n_2.d(adSize));
+    }
+
+    public BannerAdRequest build() {
+      String adUnitId = a();
+      // The builder may hold a null ad unit ID. build() rejects it with IllegalArgumentException
+      // instead of creating a request.
+      if (adUnitId == null) {
+          throw new IllegalArgumentException("Ad unit ID cannot be null.");
+      }
+        // Arguments are positional. b() through j() must stay in the constructor's order from
+        // keywords to hostName, or fields are silently swapped.
+        return new app.banner.BannerAdRequest(
+            adUnitId,
+            b(),
+            c(),
+            d(),
+            e(),
+            f(),
+            g(),
+            h(),
+            i(),
+            j(),
+            adSize,
+            mediations,
+            null,
+            collapsible,
+            null
+        );
+    }
+
+    /**
+     * collapsible is not set here, so it keeps Java's default of false until changed.
+     */
+    private BannerAdRequestBuilder(String adUnitId, AdSize adSize, List mediations) {
+      super(adUnitId);
+      this.adSize = adSize;
+      this.mediations = mediations;
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package app.banner;
+
+import dramerex.UN;
+import dramerex.rO;
+
+import android.view.View;
+
+import x3.n_2;
+
+public final
+class BannerView
+    extends app.banner.BaseBannerView
+{
+  @Override
+  protected final UN getInternalAd() {
+    // The ad is fetched from the loader on each call rather than taken from the constructor
+    // argument.
+    final Object internalAd = this.adLoader.v().b("The backing field has not yet been initialized.");
+    return (UN) internalAd;
+  }
+
+  private final rO adLoader;
+  @Override
+  public void setBannerListener(BannerListener listener) {
+    getInternalAd().c().D(listener);
+  }
+
+  @Override
+  public void setLifecycleListener(AdLifecycleListener lifecycleListener) {
+    // The lifecycle listener goes to the loader, while the banner listener goes to the internal
+    // ad.
+    adLoader.x(lifecycleListener);
+  }
+
+  public BannerView(UN internalBannerAd, View view, rO adLoader) {
+    super(internalBannerAd, view);
+    n_2.f(internalBannerAd, "internalBannerAd");
+    n_2.f(view, "view");
+    n_2.f(adLoader, "adLoader");
+    this.adLoader = adLoader;
+  }
+}

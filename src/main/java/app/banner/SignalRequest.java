@@ -1,0 +1,89 @@
+package app.banner;
+
+import android.os.Bundle;
+
+import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.p_2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import k3.n_2;
+
+/**
+ * This request carries the same size and mediation data as BannerAdRequest, plus a signal type
+ * passed first to w1.c_2.
+ */
+public final
+class SignalRequest extends w1.c_2 implements AdRequestInfo {
+  private final AdSize adSize;
+  private final List mediations;
+  private final boolean enableSignals;
+
+  public SignalRequest
+(String signalType, String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, final boolean enableSignals, final x3.h_2 defaults) {
+    super(signalType, adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
+    this.adSize = adSize;
+    this.mediations = mediations;
+    this.enableSignals = enableSignals;
+  }
+
+  @Override
+  public AdSize getAdSize() {
+    return adSize;
+  }
+
+  @Override
+  public A_2 getAdSelection() {
+    return null;
+  }
+
+  @Override
+  public List getMediations() {
+    return mediations;
+  }
+
+  public final static
+  class SignalRequestBuilder
+      extends p_2 {
+    private AdSize adSize;
+    private List mediations = n_2.j();
+    private boolean enableSignals;
+
+    public SignalRequestBuilder
+(String signalType) {
+      x3.n_2.f(signalType, "signalType");
+      // This delegates with a null ad unit ID, and build() here has no null check like
+      // BannerAdRequest's.
+      this(signalType, null);
+    }
+
+    public SignalRequest build() {
+      // k() supplies the signal type ahead of a() to j(). The order must match the constructor's
+      // parameters exactly.
+      return new SignalRequest(
+          k(),
+          a(),
+          b(),
+          c(),
+          d(),
+          e(),
+          f(),
+          g(),
+          h(),
+          i(),
+          j(),
+          adSize,
+          mediations,
+          null,
+          enableSignals,
+          null);
+    }
+
+    private SignalRequestBuilder
+(String signalType, String adUnitId) {
+      super(signalType, null);
+    }
+  }
+}

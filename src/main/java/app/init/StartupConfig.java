@@ -1,0 +1,58 @@
+package app.init;
+
+import android.os.Bundle;
+
+import com.google.android.libraries.ads.mobile.sdk.common.x_2;
+
+import runtime.ConstructorMarker;
+import runtime.NullChecks;
+
+/** Startup configuration holding the application ID. */
+public final class StartupConfig {
+    /** Builder for {@link StartupConfig}. */
+    public static final class Builder {
+        private boolean enabled = false;
+        private Bundle extras;
+        private x_2 requestConfig;
+
+        private final String applicationId;
+
+        public Builder(final String applicationId) {
+            // Only this builder path checks applicationId; the public constructor accepts any
+            // value.
+            NullChecks.checkParameter(applicationId, "applicationId");
+            this.applicationId = applicationId;
+            // Each builder starts with its own empty Bundle and default request config, so build
+            // never passes null for either.
+            this.extras = new Bundle();
+            this.requestConfig = new x_2.a_2().a();
+        }
+
+        public StartupConfig build() {
+            // enabled becomes debugEnabled; the trailing null fills the unused marker parameter.
+            return new StartupConfig(applicationId, enabled, requestConfig, extras, null);
+        }
+    }
+
+    private final String applicationId;
+    private final boolean debugEnabled;
+    private final x_2 requestConfig;
+    private final Bundle extras;
+
+    public StartupConfig(
+            final String applicationId,
+            final boolean debugEnabled,
+            final x_2 requestConfig,
+            final Bundle extras,
+            final ConstructorMarker ignore
+    ) {
+        this.applicationId = applicationId;
+        this.debugEnabled = debugEnabled;
+        this.requestConfig = requestConfig;
+        this.extras = extras;
+    }
+
+    public String getApplicationId() { return applicationId; }
+
+    public x_2 getRequestConfig() { return requestConfig; }
+}

@@ -1,0 +1,51 @@
+package app.interstitial;
+
+import dramerex.B5;
+import dramerex.eq;
+
+import android.app.Activity;
+
+import reflect.PropertyInfo;
+
+import runtime.NullChecks;
+import runtime.PropertyReference;
+import runtime.PropertyReflection;
+
+public final class InterstitialAd implements InterstitialAdLoader {
+    private final eq eventCallbackDelegate;
+    private final B5 internalAd;
+
+    public InterstitialAd(final B5 internalInterstitialAd) {
+        NullChecks.checkParameter(internalInterstitialAd, "internalInterstitialAd");
+        this.internalAd = internalInterstitialAd;
+        // Listener storage starts as null; InterstitialEventForwarder pushes each listener set
+        // through it to the internal ad.
+        this.eventCallbackDelegate = new eq(null, new InterstitialEventForwarder(this));
+    }
+
+    @Override
+    public void setListener(final InterstitialAdListener listener) {
+        // The table has one entry, describing the adEventCallback property.
+        PropertyInfo property = delegates[0];
+        this.eventCallbackDelegate.b(this, property, listener);
+    }
+
+
+    @Override
+    public void show(final Activity activity) {
+        NullChecks.checkParameter(activity, "activity");
+        this.internalAd.g(activity);
+    }
+
+    /**
+     * Static accessor lets InterstitialEventForwarder reach the private internal ad.
+     */
+    public static final B5 getInternalAd(final InterstitialAd thiz) {
+        return thiz.internalAd;
+    }
+
+    /**
+     * InterstitialAdLoader reads this same table while loading.
+     */
+    static final PropertyInfo[] delegates = {PropertyReflection.mutableProperty(new PropertyReference(InterstitialAd.class, "adEventCallback", "getAdEventCallback()Lcom/google/android/libraries/ads/mobile/sdk/interstitial/InterstitialAdEventCallback;", 0))};
+}

@@ -1,0 +1,72 @@
+package app.interstitial;
+
+import dramerex.AP;
+import dramerex.KR;
+import dramerex.T5;
+import dramerex.V5;
+import dramerex.fM;
+import dramerex.gM;
+import dramerex.vM;
+
+import android.app.Activity;
+
+import com.google.android.libraries.ads.mobile.sdk.common.a_2;
+import com.google.android.libraries.ads.mobile.sdk.common.g_2;
+import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+
+import reflect.PropertyInfo;
+
+import runtime.NullChecks;
+
+public interface InterstitialAdLoader extends a_2 {
+
+    final class DefaultLoader {
+        static final DefaultLoader INSTANCE = new DefaultLoader();
+
+        private DefaultLoader() {
+
+        }
+
+
+        public final void loadAd(h_2 adRequest, g_2 adLoadCallback) {
+
+            NullChecks.checkParameter(adRequest, "adRequest");
+            NullChecks.checkParameter(adLoadCallback, "adLoadCallback");
+
+            // Reading this static table initialises InterstitialAd before the request is built.
+            PropertyInfo[] column = InterstitialAd.delegates;
+
+            NullChecks.checkParameter(adRequest, "adRequest");
+            NullChecks.checkParameter(adLoadCallback, "loadCallback");
+
+            fM sdk = gM.a;
+            vM loader = sdk.a().c();
+
+            KR newBuilder = sdk.a().g();
+            newBuilder.j(adRequest);
+
+            KR builder = newBuilder;
+            // The request is tagged as an interstitial with the flag set to false before it is
+            // finished.
+            T5 request = ((V5) ((V5) ((V5) builder.c(adRequest)).e(AP.INTERSTITIAL)).i(false)).a().c();
+
+            // The load and its callback run inside LoadInterstitialCoroutine; loadAd only hands it
+            // to the loader.
+            loader.b(new LoadInterstitialCoroutine(request, adLoadCallback, null));
+        }
+    }
+
+    /**
+     * All static loads go through the one shared DefaultLoader.
+     */
+    static void load(h_2 adRequest, g_2 adLoadCallback) {
+        LOADER.loadAd(adRequest, adLoadCallback);
+    }
+
+    void setListener(final InterstitialAdListener listener);
+
+    void show(final Activity activity);
+
+    DefaultLoader LOADER = DefaultLoader.INSTANCE;
+
+}

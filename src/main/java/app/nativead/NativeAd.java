@@ -1,0 +1,81 @@
+package app.nativead;
+
+import com.google.android.libraries.ads.mobile.sdk.common.a_2;
+import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+
+import enums.EntryList;
+import enums.EntryLists;
+
+public interface NativeAd extends a_2 {
+
+    /** Returns the advertiser name. */
+    String getAdvertiser();
+
+    /** Returns the call to action. */
+    String getCallToAction();
+
+    /** Returns the ad body. */
+    String getBody();
+
+    /** Returns the ad headline. */
+    String getHeadline();
+
+    /** Returns the price. */
+    String getPrice();
+
+    /** Returns the store. */
+    String getStore();
+
+    /** Returns the star rating. */
+    Double getStarRating();
+
+    r_2 getIcon();
+
+    /** The type of native ad. */
+    enum NativeAdType {
+        NATIVE,
+        CUSTOM_NATIVE
+        ;
+        /**
+         * Built once from values(), so entries follow declaration order.
+         */
+        private static final EntryList ENTRIES = EntryLists.of(values());
+    }
+
+    /** The orientation of a native ad image. */
+    enum ImageOrientation {
+        /**
+         * NativeAdRequest.Builder uses UNKNOWN as the default aspect ratio.
+         */
+        UNKNOWN,
+        ANY,
+        LANDSCAPE,
+        PORTRAIT,
+        SQUARE
+        ;
+        private static final EntryList ENTRIES = EntryLists.of(values());
+    }
+
+    /** The direction of the AdChoices icon placement, as a bit value. */
+    enum Direction {
+        /**
+         * Each value is a distinct bit, so directions can be combined with OR, e.g. RIGHT | DOWN =
+         * 9.
+         */
+        RIGHT(1),
+        LEFT(2),
+        UP(4),
+        DOWN(8)
+        ;
+        private static final EntryList ENTRIES = EntryLists.of(values());
+        private final int value;
+
+        Direction(final int value) {
+            this.value = value;
+        }
+
+        public final int getValue() {
+            return value;
+        }
+    }
+}

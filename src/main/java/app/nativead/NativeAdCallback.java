@@ -1,0 +1,20 @@
+package app.nativead;
+
+import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+
+import runtime.NullChecks;
+
+public interface NativeAdCallback {
+    void onAdFailedToLoad(s_2 loadAdError);
+
+    void onNativeAdLoaded(NativeAd nativeAd);
+
+    /**
+     * The default only checks for null, so callers that never expect custom ads need not override
+     * it.
+     */
+    default void onCustomNativeAdLoaded(CustomNativeAd customNativeAd) {
+
+        NullChecks.checkParameter(customNativeAd, "customNativeAd");
+    }
+}

@@ -1,0 +1,156 @@
+package app.nativead;
+
+import android.os.Bundle;
+
+import collections.ListUtils;
+
+import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+import com.google.android.libraries.ads.mobile.sdk.common.l_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import runtime.ConstructorMarker;
+import runtime.NullChecks;
+
+/** Request for loading native ads. */
+public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
+
+    private final List assets;
+    private final List adTypes;
+    private final boolean videoMuted;
+    private final NativeAd.ImageOrientation mediaAspectRatio;
+    private final com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions;
+    private final NativeAd.Direction adChoicesPlacement;
+    private final boolean adChoicesEnabled;
+    private final boolean customClickEnabled;
+
+
+    /** Builder for constructing {@link NativeAdRequest} objects. */
+    public static final class Builder extends l_2 {
+
+        private final List nativeAdTypes;
+        private List assets;
+        private boolean videoMuted;
+        private NativeAd.ImageOrientation mediaAspectRatio;
+        private com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions;
+        private NativeAd.Direction adChoicesPlacement;
+        private boolean adChoicesEnabled;
+        private boolean customClickEnabled;
+
+
+        public Builder(final String adUnitId, final List nativeAdTypes) {
+            super(adUnitId);
+            NullChecks.checkParameter(adUnitId, "adUnitId");
+            NullChecks.checkParameter(nativeAdTypes, "nativeAdTypes");
+            this.nativeAdTypes = nativeAdTypes;
+            // Defaults: no assets, UNKNOWN aspect ratio, TOP_RIGHT media option; AdChoices
+            // placement stays null and both flags false.
+            this.assets = ListUtils.emptyList();
+            this.mediaAspectRatio = NativeAd.ImageOrientation.UNKNOWN;
+            this.mediaOptions = com.google.android.libraries.ads.mobile.sdk.common.c_2.TOP_RIGHT;
+        }
+
+        public final NativeAdRequest build() {
+            String adUnitId = a();
+            // A null ad unit ID fails here with IllegalArgumentException instead of reaching the
+            // request.
+            if (adUnitId == null) {
+                throw new IllegalArgumentException("Ad unit ID cannot be null.");
+            }
+            // Values from the base builder are read in this order and passed in the same order to
+            // h_2's constructor.
+            Set firstSet = b();
+            String firstText = c();
+            Map firstMap = d();
+            Bundle extras = e();
+            HashSet secondSet = f();
+            HashSet thirdSet = g();
+            Map secondMap = h();
+            String secondText = i();
+            String thirdText = j();
+            List adTypes = ListUtils.toList(this.nativeAdTypes);
+            List assets = this.assets;
+            boolean videoMuted = this.videoMuted;
+            NativeAd.ImageOrientation mediaAspectRatio = this.mediaAspectRatio;
+            com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions = this.mediaOptions;
+            NativeAd.Direction adChoicesPlacement = this.adChoicesPlacement;
+            // customClickEnabled is read before adChoicesEnabled to match the constructor's
+            // parameter order; both are booleans, so swapping them would silently swap the flags
+            // without a compile error.
+            boolean customClickEnabled = this.customClickEnabled;
+            boolean adChoicesEnabled = this.adChoicesEnabled;
+
+            // The two nulls fill the options and marker parameters; getOptions returns null
+            // regardless.
+            return new NativeAdRequest(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText, adTypes, assets, videoMuted, mediaAspectRatio, mediaOptions, null, adChoicesPlacement, customClickEnabled, adChoicesEnabled, null);
+        }
+    }
+
+    /**
+     * The ten leading parameters go straight to h_2 in the same order; only the later ones are
+     * stored here.
+     */
+    public NativeAdRequest(String adUnitId, Set firstSet, String firstText, Map firstMap, Bundle extras,
+                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions, A_2 options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, ConstructorMarker marker) {
+        super(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText);
+        this.assets = assets;
+        // The parameter named list becomes adTypes.
+        this.adTypes = list;
+        this.videoMuted = videoMuted;
+        this.mediaAspectRatio = mediaAspectRatio;
+        this.mediaOptions = mediaOptions;
+        this.adChoicesPlacement = adChoicesPlacement;
+        this.adChoicesEnabled = adChoicesEnabled;
+        this.customClickEnabled = customClickEnabled;
+    }
+
+    @Override
+    public A_2 getOptions() {
+        // Always null; the options argument is never stored.
+        return null;
+    }
+
+    @Override
+    public NativeAd.ImageOrientation getMediaAspectRatio() {
+        return mediaAspectRatio;
+    }
+
+    @Override
+    public List getAdTypes() {
+        return adTypes;
+    }
+
+    @Override
+    public boolean isVideoMuted() {
+        return videoMuted;
+    }
+
+    @Override
+    public boolean isCustomClickEnabled() {
+        return customClickEnabled;
+    }
+
+    @Override
+    public NativeAd.Direction getAdChoicesPlacement() {
+        return adChoicesPlacement;
+    }
+
+    @Override
+    public boolean isAdChoicesEnabled() {
+        return adChoicesEnabled;
+    }
+
+    @Override
+    public List getAssets() {
+        return assets;
+    }
+
+    @Override
+    public com.google.android.libraries.ads.mobile.sdk.common.c_2 getMediaOptions() {
+        return mediaOptions;
+    }
+}

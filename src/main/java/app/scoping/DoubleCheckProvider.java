@@ -1,0 +1,62 @@
+package app.scoping;
+
+import inject.InstanceProvider;
+
+public final class DoubleCheckProvider implements InstanceProvider {
+    public static InstanceProvider of(final InstanceProvider provider) {
+        Checks.checkNotNull(provider);
+        // Wrapping an existing DoubleCheckProvider would only add a second lock, so it is returned
+        // unchanged.
+        if (provider instanceof DoubleCheckProvider) {
+            return provider;
+        }
+        return new DoubleCheckProvider(provider);
+    }
+
+    private static final Object UNINITIALIZED;
+    private volatile InstanceProvider delegate;
+    private volatile Object instance;
+
+    static {
+        UNINITIALIZED = new Object();
+    }
+
+    private DoubleCheckProvider(final InstanceProvider delegate) {
+        // The sentinel, not null, marks "not yet computed", so a delegate that returns null still
+        // has that null cached.
+        instance = UNINITIALIZED;
+        this.delegate = delegate;
+    }
+
+    // Double-checked locking: the delegate is asked at most once, then released.
+    @Override
+    public Object get() {
+        Object result = instance;
+        if (result == UNINITIALIZED) {
+            synchronized (this) {
+                result = instance;
+                if (result == UNINITIALIZED) {
+                    result = delegate.get();
+                    instance = resolveResult(instance, result);
+                    // Released after the first value is stored so it can be collected; get never
+                    // reads it again.
+                    delegate = null;
+                }
+            }
+        }
+        return result;
+    }
+
+    private static Object resolveResult(final Object ignoredCurrentInstance, final Object newInstance) {
+        // A reentrant call on the same thread may have stored a value already; the same object is
+        // accepted, a different one throws.
+        if (ignoredCurrentInstance == UNINITIALIZED || ignoredCurrentInstance == newInstance) {
+            return newInstance;
+        }
+        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " +
+                ignoredCurrentInstance +
+                " & " +
+                newInstance +
+                ". This is likely due to a circular dependency.");
+    }
+}

@@ -1,0 +1,7 @@
+package app.scoping;
+
+import inject.InstanceProvider;
+
+/** Marker type for providers. */
+public interface ScopedProvider extends InstanceProvider {
+}

@@ -1,0 +1,23 @@
+package com.ixlator.flood;
+
+public abstract class AboutActivityInjector {
+  public static void injectBannerAdPresenter(AboutActivity instance, BannerAdPresenter bannerAdPresenter) {
+    instance.adBanner = bannerAdPresenter;
+  }
+
+  public static void injectConsentManager(AboutActivity instance, ConsentManager consentManager) {
+    instance.consentManager = consentManager;
+  }
+
+  public static void injectSettingsStore(AboutActivity instance, AnalyticsLogger settingsStore) {
+    instance.analytics = settingsStore;
+  }
+
+  /**
+   * The game state arrives typed as Object and is cast here. Any type other than GamePrefs throws
+   * ClassCastException.
+   */
+  public static void injectGameState(AboutActivity instance, Object gameState) {
+    instance.stats = (GamePrefs)gameState;
+  }
+}

@@ -1,0 +1,45 @@
+package com.ixlator.flood;
+
+/**
+ * Static setters that fill FloodItActivity fields directly. The component calls them once per
+ * activity, and each call overwrites the field.
+ */
+public abstract class FloodItActivityMembersInjector {
+    /**
+     * obj is cast to GamePrefs, so any other type throws ClassCastException.
+     */
+    public static void injectSettings(FloodItActivity floodItActivity, Object obj) {
+        floodItActivity.settings = (GamePrefs) obj;
+    }
+
+    public static void injectLevelManager(FloodItActivity floodItActivity, BillingManager billingManager) {
+        floodItActivity.billingManager = billingManager;
+    }
+
+    public static void injectAnalyticsLogger(FloodItActivity floodItActivity, AnalyticsLogger analyticsLogger) {
+        floodItActivity.analyticsLogger = analyticsLogger;
+    }
+
+    public static void injectProgressTracker(FloodItActivity floodItActivity, LevelProvider levelProvider) {
+        floodItActivity.levelProvider = levelProvider;
+    }
+
+    public static void injectExtraStepsManager(FloodItActivity floodItActivity, RemoteConfigManager remoteConfigManager) {
+        floodItActivity.remoteConfigManager = remoteConfigManager;
+    }
+
+    /**
+     * The component passes a new logger here, separate from the one held by remoteConfigManager.
+     */
+    public static void injectRemoteConfigLogger(FloodItActivity floodItActivity, RemoteConfigLogger remoteConfigLogger) {
+        floodItActivity.remoteConfigLogger = remoteConfigLogger;
+    }
+
+    public static void injectAdManager(FloodItActivity floodItActivity, BannerAdPresenter bannerAdPresenter) {
+        floodItActivity.bannerAdPresenter = bannerAdPresenter;
+    }
+
+    public static void injectCrashLogger(FloodItActivity floodItActivity, ConsentManager consentManager) {
+        floodItActivity.consentManager = consentManager;
+    }
+}

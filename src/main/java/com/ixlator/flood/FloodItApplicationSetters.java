@@ -1,0 +1,15 @@
+package com.ixlator.flood;
+
+public abstract class FloodItApplicationSetters {
+    public static void setConsentInfo(FloodItApplication app, ConsentManager consentInfo) {
+        app.consentManager = consentInfo;
+    }
+
+    public static void setAnalytics(FloodItApplication app, AnalyticsLogger analytics) {
+        app.analyticsLogger = analytics;
+    }
+
+    public static void setRepository(FloodItApplication app, LevelProvider repository) {
+        app.levelProvider = repository;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixlator.flood;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FloodItMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FloodItMessagingService",
+                "Received message: " + remoteMessage.d().b());
+    }
+
+    @Override
+    public void t(String token) {
+        // Only the refresh is logged; the token value is not written.
+        Log.d("FloodItMessagingService", "Refreshed FCM token");
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixlator.flood;
+
+/**
+ * Sets MainMenuActivity fields directly. The parameter names differ from the names of the fields
+ * they fill.
+ */
+public abstract class MainMenuActivityInjector {
+  public static void injectConsentManager(MainMenuActivity instance, ConsentManager consentManager) {
+    instance.consentManager = consentManager;
+  }
+
+  public static void injectSettingsStore(MainMenuActivity instance, AnalyticsLogger settingsStore) {
+    instance.analytics = settingsStore;
+  }
+
+  public static void injectLevelProvider(MainMenuActivity instance, LevelProvider levelProvider) {
+    instance.prefs = levelProvider;
+  }
+}

@@ -1,0 +1,41 @@
+package com.ixlator.flood;
+
+import i3.a_2;
+
+/**
+ * Builds a new NativeAdPresenter from the three providers each time get is called.
+ */
+public final class NativeAdPresenterFactory implements h3.c_2 {
+    private final a_2 remoteConfigProvider;
+
+    private final a_2 gameStateProvider;
+
+    private final a_2 consentManagerProvider;
+
+    public NativeAdPresenterFactory(a_2 remoteConfigProvider,
+            a_2 gameStateProvider, a_2 consentManagerProvider) {
+        this.remoteConfigProvider = remoteConfigProvider;
+        this.gameStateProvider = gameStateProvider;
+        this.consentManagerProvider = consentManagerProvider;
+    }
+
+    @Override
+    public NativeAdPresenter get() {
+        // The game state provider's value is passed as Object and cast to GamePrefs inside
+        // provideNativeAdPresenter.
+        return provideNativeAdPresenter((RemoteConfigManager) remoteConfigProvider.get(), gameStateProvider.get(), (ConsentManager) consentManagerProvider.get());
+    }
+
+    public static NativeAdPresenterFactory create(a_2 remoteConfigProvider,
+            a_2 gameStateProvider, a_2 consentManagerProvider) {
+        return new NativeAdPresenterFactory(remoteConfigProvider, gameStateProvider, consentManagerProvider);
+    }
+
+    /**
+     * gameState must be a GamePrefs. Any other type throws ClassCastException at the cast.
+     */
+    public static NativeAdPresenter provideNativeAdPresenter(RemoteConfigManager remoteConfig,
+            Object gameState, ConsentManager consentManager) {
+        return new NativeAdPresenter(remoteConfig, (GamePrefs) gameState, consentManager);
+    }
+}

@@ -1,0 +1,233 @@
+package com.ixlator.flood;
+
+import T2.b_2;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import p1.l_2;
+
+/**
+ * Class responsible for loading the config file fetched from the firebase remote config database.
+ */
+public class RemoteConfigManager {
+    @NonNull private final RemoteConfigLogger fetchCallback;
+    @NonNull private final GamePrefs gameState;
+    @NonNull private final AnalyticsLogger settingsStore;
+    private final FirebaseRemoteConfig firebaseConfig;
+
+    /**
+     * Runs after a fetch fails and after a fetch succeeds. The awarded flag limits the grant to
+     * once. fetchConfig only starts activation, so the count read here is whatever is active at
+     * that moment.
+     */
+    private void grantInitialSteps() {
+        if (!gameState.hasFreeExtraStepsAwarded()) {
+            int initialSteps = getInitialExtraSteps();
+
+            gameState.addExtraSteps(initialSteps);
+            gameState.markFreeExtraStepsAwarded();
+
+            settingsStore.setInitialExtraSteps(initialSteps);
+        }
+    }
+
+    /**
+     * Sets the default config values, then fetches the firebase remote config.
+     */
+    private void fetchWithDefaults(Map<String, Object> config) {
+        // The fetch is chained to start only after the defaults call finishes. The getters fall
+        // back to these defaults whenever no fetched value is active.
+        firebaseConfig.y(config)
+                .c(new p1.f_2() {
+                    @Override
+                    public void a(@NonNull l_2 task) {
+                        firebaseConfig.h()
+                                .e(new p1.g_2() {
+                                    @Override
+                                    public void d(@NonNull Exception exception) {
+                                        grantInitialSteps();
+
+                                        fetchCallback.onFetchFailed(exception);
+                                    }
+                                })
+                                .g(new p1.h_2() {
+                                    public void onFetched(Void unused) {
+                                        fetchConfig(false);
+
+                                        grantInitialSteps();
+
+                                        applyInterstitialSteps();
+                                    }
+
+                                    @Override
+                                    public void b(Object result) {
+                                        onFetched((Void) result);
+                                    }
+                                });
+                    }
+                });
+    }
+
+    private Map<String, Object> defaultValues() {
+        Map<String, Object> config = new HashMap<>();
+
+        // Numbers are stored as long because the numeric getters read them back as long and then
+        // cast to int.
+        config.put("extra_steps_pack_1_count", 3L);
+        config.put("extra_steps_pack_2_count", 8L);
+        config.put("extra_steps_pack_3_count", 20L);
+        config.put("initial_extra_steps", 3L);
+        config.put("interstitial_ad_frequency", 3L);
+        config.put("express_ad_experiment_enabled", true);
+        config.put("banner_ad_unit_id", "YOUR_BANNER_AD_UNIT_ID");
+        config.put("interstitial_ad_unit_id", "YOUR_INTERSTITIAL_AD_UNIT_ID");
+        config.put("native_ad_unit_id", "YOUR_NATIVE_AD_UNIT_ID");
+        config.put("rewarded_ad_unit_id", "YOUR_REWARDED_AD_UNIT_ID");
+
+        return config;
+    }
+    private void applyInterstitialSteps() {
+        // Logs the interstitial frequency only once. The flag set next blocks every later call.
+        if (! gameState.isInterstitialAdShown()) {
+            settingsStore.setAdFrequency(getInterstitialFrequency());
+            gameState.markInterstitialAdShown();
+        }
+    }
+
+    /**
+     * Activates the fetched Firebase configuration.
+     */
+    public void fetchConfig(boolean isRealtimeUpdate) {
+        firebaseConfig.f()
+            .e(new p1.g_2() {
+                @Override
+                public void d(@NonNull Exception exception) {
+                    // isRealtimeUpdate only chooses which failure and success callbacks fire.
+                    if (isRealtimeUpdate) {
+                        fetchCallback.onActivationFailedAfterRealtime(exception);
+                    } else {
+                        fetchCallback.onActivationFailed(exception);
+                    }
+                }
+            })
+            .g(new p1.h_2() {
+                public void onActivateSuccess(Boolean result) {
+                    // The no_op_param value and its source are logged on every successful
+                    // activation.
+                    int noOpParamValue = firebaseConfig.q("no_op_param").a();
+                    String noOpParamSource = firebaseConfig.p("no_op_param");
+
+                    settingsStore.logActivateNoOpParam(noOpParamSource, noOpParamValue);
+                    fetchCallback.onActivated(isRealtimeUpdate);
+                }
+
+                @Override
+                public void b(Object result) {
+                    onActivateSuccess((Boolean) result);
+                }
+            });
+    }
+
+    /**
+     * Returns the AdMob ID for showing banner ads.
+     */
+    public String getBannerAdUnitId() {
+        return firebaseConfig.p("banner_ad_unit_id");
+    }
+
+    /**
+     * Returns the number of extra steps granted initially.
+     */
+    public int getInitialExtraSteps() {
+        // The cast to int truncates any value outside the int range.
+        return (int) firebaseConfig.n("initial_extra_steps");
+    }
+
+    /**
+     * Returns the interstitial ad frequency.
+     */
+    public int getInterstitialFrequency() {
+        return (int) firebaseConfig.n("interstitial_ad_frequency");
+    }
+
+    /**
+     * Returns the AdMob ID for showing interstitial ads.
+     */
+    public String getInterstitialAdUnitId() {
+        return firebaseConfig.p("interstitial_ad_unit_id");
+    }
+
+    /**
+     * Returns the AdMob ID for showing native ads.
+     */
+    public String getNativeAdUnitId() {
+        return firebaseConfig.p("native_ad_unit_id");
+    }
+
+    /**
+     * Gets the first extra step pack size.
+     */
+    public int getExtraStepsPack1Count() {
+        return (int) firebaseConfig.n("extra_steps_pack_1_count");
+    }
+
+    /**
+     * Gets the third extra steps pack size.
+     */
+    public int getExtraStepsPack3Count() {
+        return (int) firebaseConfig.n("extra_steps_pack_3_count");
+    }
+
+    /**
+     * Gets the second extra step pack size.
+     */
+    public int getExtraStepsPack2Count() {
+        return (int) firebaseConfig.n("extra_steps_pack_2_count");
+    }
+
+    /**
+     * Returns the AdMob ID for showing rewarded ads.
+     */
+    public String getRewardedAdUnitId() {
+        return firebaseConfig.p("rewarded_ad_unit_id");
+    }
+
+    RemoteConfigManager(
+            @NonNull GamePrefs gameState,
+            @NonNull AnalyticsLogger settingsStore,
+            @NonNull RemoteConfigLogger fetchCallback) {
+        this.gameState = gameState;
+        this.settingsStore = settingsStore;
+        this.fetchCallback = fetchCallback;
+
+        // The realtime listener is registered before the first fetch. Each update triggers
+        // activation with isRealtimeUpdate true.
+        firebaseConfig = FirebaseRemoteConfig.l();
+        firebaseConfig.g(new T2.c_2() {
+            @Override
+            public void a(@NonNull b_2 configUpdate) {
+                settingsStore.logRemoteConfigRealtime("ON_EVENT");
+
+                Log.d("FloodItRemoteConfig", "Remote Config realtime update: "
+                        + configUpdate.b());
+
+                fetchConfig(true);
+            }
+
+            @Override
+            public void b(@NonNull T2.k_2 error) {
+                fetchCallback.onRealtimeFailed(error);
+            }
+        });
+
+        // The first fetch starts as soon as the manager is built.
+        fetchWithDefaults(defaultValues());
+    }
+}
