@@ -11,7 +11,7 @@ import dramerex.vM;
 import android.app.Activity;
 import android.view.View;
 
-import x3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public
 interface BannerAd
@@ -48,10 +48,10 @@ interface BannerAd
     com.google.android.libraries.ads.mobile.sdk.common.g_2 adLoadCallback
     )
     {
-      n_2.f(adRequest, "adRequest");
-      n_2.f(adLoadCallback, "adLoadCallback");
-      n_2.f(adRequest, "adRequest");
-      n_2.f(adLoadCallback, "adLoadCallback");
+      Intrinsics.checkNotNullParameter(adRequest, "adRequest");
+      Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
+      Intrinsics.checkNotNullParameter(adRequest, "adRequest");
+      Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
       fM sdk = gM.a;
       vM scheduler = sdk.a().c();
       KR requestFactory = sdk.a().f();

@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import x3.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class BannerAdRequest
@@ -20,7 +22,7 @@ class BannerAdRequest
   private final List mediations;
   private final boolean collapsible;
 
-  public BannerAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, boolean collapsible, x3.h_2 defaults) {
+  public BannerAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, boolean collapsible, DefaultConstructorMarker defaults) {
     super(adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
     this.adSize = adSize;
     this.mediations = mediations;
@@ -54,10 +56,10 @@ class BannerAdRequest
     /// @param adUnitId the ad unit ID.
     /// @param adSize the ad size.
     public BannerAdRequestBuilder(String adUnitId, AdSize adSize) {
-      n_2.f(adUnitId, "adUnitId");
-      n_2.f(adSize, "adSize");
-      // Callers never supply the mediation list. It comes from k3.n_2.d(adSize).
-      this(adUnitId, adSize, k3.n_2.d(adSize));
+      // Callers never supply the mediation list. It comes from CollectionsKt.listOf(adSize).
+      this(adUnitId, adSize, CollectionsKt.listOf(adSize));
+      Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+      Intrinsics.checkNotNullParameter(adSize, "adSize");
     }
 
     public BannerAdRequest build() {

@@ -5,7 +5,7 @@ import dramerex.rO;
 
 import android.view.View;
 
-import x3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final
 class BannerView
@@ -34,9 +34,9 @@ class BannerView
 
   public BannerView(UN internalBannerAd, View view, rO adLoader) {
     super(internalBannerAd, view);
-    n_2.f(internalBannerAd, "internalBannerAd");
-    n_2.f(view, "view");
-    n_2.f(adLoader, "adLoader");
+    Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(adLoader, "adLoader");
     this.adLoader = adLoader;
   }
 }

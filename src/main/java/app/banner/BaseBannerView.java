@@ -8,7 +8,7 @@ import dramerex.gM;
 import android.app.Activity;
 import android.view.View;
 
-import x3.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract
 class BaseBannerView
@@ -25,9 +25,9 @@ class BaseBannerView
   public BaseBannerView
     (UN internalBannerAd, View view)
   {
-    n_2.f(internalBannerAd, "internalBannerAd");
-    n_2.f(view, "view");
     super();
+    Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
+    Intrinsics.checkNotNullParameter(view, "view");
     this.internalBannerAd = internalBannerAd;
     this.view = view;
   }
@@ -40,7 +40,7 @@ class BaseBannerView
    */
   @Override
   public final View createView(final Activity activity) {
-    n_2.f(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     fM sdk = gM.a;
     // The activity is reported with Km.CREATED on every call, before the view is returned. The
     // same view object comes back each time.

@@ -3,10 +3,9 @@ package app.banner;
 import dramerex.UN;
 import dramerex.rO;
 
-import w3.l_2;
-
-import x3.n_2;
-import x3.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Internally maps any {@link UN} object to the public API
@@ -14,8 +13,8 @@ import x3.o_2;
  */
 final
 class InternalAdMapper
-    extends o_2
-    implements l_2
+    extends Lambda
+    implements Function1
 {
   final rO adLoader;
 
@@ -25,9 +24,9 @@ class InternalAdMapper
   }
 
   @Override
-  public final Object k(final Object value) {
+  public final Object invoke(final Object value) {
     UN internalBannerAd = (UN) value;
-    n_2.f(internalBannerAd, "internalBannerAd");
+    Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
     // Each mapped ad gets a new BannerView that shares this mapper's loader, with its view taken
     // from adLoader.y().
     return new BannerView(internalBannerAd, adLoader.y(), adLoader);

@@ -1,10 +1,10 @@
 package app.error;
 
-import platform.PlatformSupport;
+import kotlin.internal.PlatformImplementations;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class SuppressAwareStrategy extends PlatformSupport {
+public abstract class SuppressAwareStrategy extends PlatformImplementations {
     private boolean isSdkAtLeast(final int apiLevel) {
         final Integer sdk = SdkVersion.INSTANCE.sdkInt;
         // An unknown level counts as new enough, so non-Android runtimes call
@@ -14,8 +14,8 @@ public abstract class SuppressAwareStrategy extends PlatformSupport {
 
     @Override
     public void addSuppressed(final Throwable cause, final Throwable exception) {
-        NullChecks.checkParameter(cause, "cause");
-        NullChecks.checkParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Below level 19 the parent's handling is used instead of Throwable.addSuppressed.
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);

@@ -1,7 +1,7 @@
 package app.init;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public interface InitializationStatus {
     enum State {
@@ -16,7 +16,7 @@ public interface InitializationStatus {
         /** Initialization failed. */
         FAILED(4);
 
-        private static final EntryList ENTRIES = EntryLists.of(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
         /**
          * Codes run 0 to 4 in declaration order, so each code equals its constant's ordinal.
          */

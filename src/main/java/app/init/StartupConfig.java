@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.android.libraries.ads.mobile.sdk.common.x_2;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Startup configuration holding the application ID. */
 public final class StartupConfig {
@@ -20,7 +20,7 @@ public final class StartupConfig {
         public Builder(final String applicationId) {
             // Only this builder path checks applicationId; the public constructor accepts any
             // value.
-            NullChecks.checkParameter(applicationId, "applicationId");
+            Intrinsics.checkNotNullParameter(applicationId, "applicationId");
             this.applicationId = applicationId;
             // Each builder starts with its own empty Bundle and default request config, so build
             // never passes null for either.
@@ -44,7 +44,7 @@ public final class StartupConfig {
             final boolean debugEnabled,
             final x_2 requestConfig,
             final Bundle extras,
-            final ConstructorMarker ignore
+            final DefaultConstructorMarker ignore
     ) {
         this.applicationId = applicationId;
         this.debugEnabled = debugEnabled;

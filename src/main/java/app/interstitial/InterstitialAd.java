@@ -5,18 +5,17 @@ import dramerex.eq;
 
 import android.app.Activity;
 
-import reflect.PropertyInfo;
-
-import runtime.NullChecks;
-import runtime.PropertyReference;
-import runtime.PropertyReflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class InterstitialAd implements InterstitialAdLoader {
     private final eq eventCallbackDelegate;
     private final B5 internalAd;
 
     public InterstitialAd(final B5 internalInterstitialAd) {
-        NullChecks.checkParameter(internalInterstitialAd, "internalInterstitialAd");
+        Intrinsics.checkNotNullParameter(internalInterstitialAd, "internalInterstitialAd");
         this.internalAd = internalInterstitialAd;
         // Listener storage starts as null; InterstitialEventForwarder pushes each listener set
         // through it to the internal ad.
@@ -26,14 +25,14 @@ public final class InterstitialAd implements InterstitialAdLoader {
     @Override
     public void setListener(final InterstitialAdListener listener) {
         // The table has one entry, describing the adEventCallback property.
-        PropertyInfo property = delegates[0];
+        KProperty property = delegates[0];
         this.eventCallbackDelegate.b(this, property, listener);
     }
 
 
     @Override
     public void show(final Activity activity) {
-        NullChecks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.internalAd.g(activity);
     }
 
@@ -47,5 +46,5 @@ public final class InterstitialAd implements InterstitialAdLoader {
     /**
      * InterstitialAdLoader reads this same table while loading.
      */
-    static final PropertyInfo[] delegates = {PropertyReflection.mutableProperty(new PropertyReference(InterstitialAd.class, "adEventCallback", "getAdEventCallback()Lcom/google/android/libraries/ads/mobile/sdk/interstitial/InterstitialAdEventCallback;", 0))};
+    static final KProperty[] delegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(InterstitialAd.class, "adEventCallback", "getAdEventCallback()Lcom/google/android/libraries/ads/mobile/sdk/interstitial/InterstitialAdEventCallback;", 0))};
 }

@@ -14,9 +14,8 @@ import com.google.android.libraries.ads.mobile.sdk.common.a_2;
 import com.google.android.libraries.ads.mobile.sdk.common.g_2;
 import com.google.android.libraries.ads.mobile.sdk.common.h_2;
 
-import reflect.PropertyInfo;
-
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 public interface InterstitialAdLoader extends a_2 {
 
@@ -30,14 +29,14 @@ public interface InterstitialAdLoader extends a_2 {
 
         public final void loadAd(h_2 adRequest, g_2 adLoadCallback) {
 
-            NullChecks.checkParameter(adRequest, "adRequest");
-            NullChecks.checkParameter(adLoadCallback, "adLoadCallback");
+            Intrinsics.checkNotNullParameter(adRequest, "adRequest");
+            Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
 
             // Reading this static table initialises InterstitialAd before the request is built.
-            PropertyInfo[] column = InterstitialAd.delegates;
+            KProperty[] column = InterstitialAd.delegates;
 
-            NullChecks.checkParameter(adRequest, "adRequest");
-            NullChecks.checkParameter(adLoadCallback, "loadCallback");
+            Intrinsics.checkNotNullParameter(adRequest, "adRequest");
+            Intrinsics.checkNotNullParameter(adLoadCallback, "loadCallback");
 
             fM sdk = gM.a;
             vM loader = sdk.a().c();

@@ -1,12 +1,10 @@
 package app.interstitial;
 
-import core.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import functions.UnaryFunction;
-
-import runtime.ArityLambda;
-
-final class InterstitialEventForwarder extends ArityLambda implements UnaryFunction {
+final class InterstitialEventForwarder extends Lambda implements Function1 {
     final InterstitialAd interstitialAd;
 
     InterstitialEventForwarder(final InterstitialAd owner) {
@@ -15,7 +13,7 @@ final class InterstitialEventForwarder extends ArityLambda implements UnaryFunct
     }
 
     @Override
-    public final Object apply(final Object value) {
+    public final Object invoke(final Object value) {
 
         InterstitialAdListener listener = (InterstitialAdListener) value;
         InterstitialAd ad = this.interstitialAd;
@@ -23,7 +21,7 @@ final class InterstitialEventForwarder extends ArityLambda implements UnaryFunct
         // its own ad.
         InterstitialAd.getInternalAd(ad).c().E(listener);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
 
     }
 }

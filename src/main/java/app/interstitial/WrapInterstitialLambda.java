@@ -2,12 +2,11 @@ package app.interstitial;
 
 import dramerex.B5;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.ArityLambda;
-import runtime.NullChecks;
-
-final class WrapInterstitialLambda extends ArityLambda implements UnaryFunction  {
+final class WrapInterstitialLambda extends Lambda implements Function1  {
     /**
      * Holds no state, so one instance is shared by every load.
      */
@@ -18,11 +17,11 @@ final class WrapInterstitialLambda extends ArityLambda implements UnaryFunction 
     }
 
     @Override
-    public final Object apply(final Object value) {
+    public final Object invoke(final Object value) {
         // Every loaded internal ad is wrapped as InterstitialAd before the caller's callback sees
         // it.
         B5 internalAd = (B5) value;
-        NullChecks.checkParameter(internalAd, "it");
+        Intrinsics.checkNotNullParameter(internalAd, "it");
         return new InterstitialAd(internalAd);
     }
 

@@ -3,22 +3,18 @@ package app.nativead;
 import dramerex.Zg;
 import dramerex.v8;
 
-import core.ResultChecks;
-import core.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
-import coroutineimpl.SuspendLambdaBase;
-
-import coroutines.SuspendContinuation;
-
-import functions.UnaryFunction;
-
-import intrinsics.SuspendMarkers;
-
-final class LoadNativeCoroutine extends SuspendLambdaBase implements UnaryFunction {
+final class LoadNativeCoroutine extends SuspendLambda implements Function1<Object, Object> {
     final Zg nativeAd;
     final NativeAdCallback callback;
 
-    LoadNativeCoroutine(final Zg nativeAd, final NativeAdCallback callback, final SuspendContinuation completion) {
+    LoadNativeCoroutine(final Zg nativeAd, final NativeAdCallback callback, final Continuation completion) {
         super(1, completion);
         this.nativeAd = nativeAd;
         this.callback = callback;
@@ -26,26 +22,26 @@ final class LoadNativeCoroutine extends SuspendLambdaBase implements UnaryFuncti
 
 
     @Override
-    public final Object apply(final Object value) {
+    public final Object invoke(final Object value) {
         // Runs a fresh copy bound to the given continuation, resuming it with Unit.
-        return ((LoadNativeCoroutine) this.create((SuspendContinuation) value)).execute(UnitValue.INSTANCE);
+        return ((LoadNativeCoroutine) this.create((Continuation) value)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Starts the native ad load with a callback that forwards to the caller's callback.
     @Override
-    public final Object execute(final Object result) {
-        SuspendMarkers.suspendedMarker();
+    public final Object invokeSuspend(final Object result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before the load starts.
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Zg target = this.nativeAd;
         // The caller's callback is wrapped directly; unlike the interstitial path, no mapping
         // lambda is added.
         v8 adLoadCallback = new v8(callback);
         target.a(adLoadCallback);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public final SuspendContinuation create(final SuspendContinuation completion) {
+    public final Continuation create(final Continuation completion) {
         // The copy keeps the same request and callback; only the continuation differs.
         return new LoadNativeCoroutine(this.nativeAd, this.callback, completion);
     }

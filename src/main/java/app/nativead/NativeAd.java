@@ -3,8 +3,8 @@ package app.nativead;
 import com.google.android.libraries.ads.mobile.sdk.common.a_2;
 import com.google.android.libraries.ads.mobile.sdk.common.r_2;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public interface NativeAd extends a_2 {
 
@@ -39,7 +39,7 @@ public interface NativeAd extends a_2 {
         /**
          * Built once from values(), so entries follow declaration order.
          */
-        private static final EntryList ENTRIES = EntryLists.of(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     /** The orientation of a native ad image. */
@@ -53,7 +53,7 @@ public interface NativeAd extends a_2 {
         PORTRAIT,
         SQUARE
         ;
-        private static final EntryList ENTRIES = EntryLists.of(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     /** The direction of the AdChoices icon placement, as a bit value. */
@@ -67,7 +67,7 @@ public interface NativeAd extends a_2 {
         UP(4),
         DOWN(8)
         ;
-        private static final EntryList ENTRIES = EntryLists.of(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int value;
 
         Direction(final int value) {

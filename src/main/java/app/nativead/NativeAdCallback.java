@@ -2,7 +2,7 @@ package app.nativead;
 
 import com.google.android.libraries.ads.mobile.sdk.common.s_2;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface NativeAdCallback {
     void onAdFailedToLoad(s_2 loadAdError);
@@ -15,6 +15,6 @@ public interface NativeAdCallback {
      */
     default void onCustomNativeAdLoaded(CustomNativeAd customNativeAd) {
 
-        NullChecks.checkParameter(customNativeAd, "customNativeAd");
+        Intrinsics.checkNotNullParameter(customNativeAd, "customNativeAd");
     }
 }

@@ -13,7 +13,7 @@ import dramerex.vM;
 
 import com.google.android.libraries.ads.mobile.sdk.common.s_2;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface NativeAdLoader {
 
@@ -23,8 +23,8 @@ public interface NativeAdLoader {
         private DefaultLoader( )  {}
 
         public final void load(NativeAdRequest adRequest, NativeAdCallback adLoadCallback) {
-            NullChecks.checkParameter(adRequest, "adRequest");
-            NullChecks.checkParameter(adLoadCallback, "adLoadCallback");
+            Intrinsics.checkNotNullParameter(adRequest, "adRequest");
+            Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
             // Ad types and assets are checked together before anything is built; a Uo result means
             // the combination is invalid.
             fp validAssets = iM.c(adRequest.getAdTypes(), adRequest.getAssets());

@@ -2,8 +2,6 @@ package app.nativead;
 
 import android.os.Bundle;
 
-import collections.ListUtils;
-
 import com.google.android.libraries.ads.mobile.sdk.common.A_2;
 import com.google.android.libraries.ads.mobile.sdk.common.h_2;
 import com.google.android.libraries.ads.mobile.sdk.common.l_2;
@@ -13,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Request for loading native ads. */
 public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
@@ -44,12 +43,12 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
 
         public Builder(final String adUnitId, final List nativeAdTypes) {
             super(adUnitId);
-            NullChecks.checkParameter(adUnitId, "adUnitId");
-            NullChecks.checkParameter(nativeAdTypes, "nativeAdTypes");
+            Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+            Intrinsics.checkNotNullParameter(nativeAdTypes, "nativeAdTypes");
             this.nativeAdTypes = nativeAdTypes;
             // Defaults: no assets, UNKNOWN aspect ratio, TOP_RIGHT media option; AdChoices
             // placement stays null and both flags false.
-            this.assets = ListUtils.emptyList();
+            this.assets = CollectionsKt.emptyList();
             this.mediaAspectRatio = NativeAd.ImageOrientation.UNKNOWN;
             this.mediaOptions = com.google.android.libraries.ads.mobile.sdk.common.c_2.TOP_RIGHT;
         }
@@ -72,7 +71,7 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
             Map secondMap = h();
             String secondText = i();
             String thirdText = j();
-            List adTypes = ListUtils.toList(this.nativeAdTypes);
+            List adTypes = CollectionsKt.toList(this.nativeAdTypes);
             List assets = this.assets;
             boolean videoMuted = this.videoMuted;
             NativeAd.ImageOrientation mediaAspectRatio = this.mediaAspectRatio;
@@ -95,7 +94,7 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
      * stored here.
      */
     public NativeAdRequest(String adUnitId, Set firstSet, String firstText, Map firstMap, Bundle extras,
-                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions, A_2 options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, ConstructorMarker marker) {
+                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions, A_2 options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, DefaultConstructorMarker marker) {
         super(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText);
         this.assets = assets;
         // The parameter named list becomes adTypes.

@@ -1,10 +1,11 @@
 package app.scoping;
 
-import inject.InstanceProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class DoubleCheckProvider implements InstanceProvider {
-    public static InstanceProvider of(final InstanceProvider provider) {
-        Checks.checkNotNull(provider);
+public final class DoubleCheckProvider implements Provider {
+    public static Provider of(final Provider provider) {
+        Preconditions.checkNotNull(provider);
         // Wrapping an existing DoubleCheckProvider would only add a second lock, so it is returned
         // unchanged.
         if (provider instanceof DoubleCheckProvider) {
@@ -14,14 +15,14 @@ public final class DoubleCheckProvider implements InstanceProvider {
     }
 
     private static final Object UNINITIALIZED;
-    private volatile InstanceProvider delegate;
+    private volatile Provider delegate;
     private volatile Object instance;
 
     static {
         UNINITIALIZED = new Object();
     }
 
-    private DoubleCheckProvider(final InstanceProvider delegate) {
+    private DoubleCheckProvider(final Provider delegate) {
         // The sentinel, not null, marks "not yet computed", so a delegate that returns null still
         // has that null cached.
         instance = UNINITIALIZED;

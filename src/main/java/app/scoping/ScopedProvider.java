@@ -1,7 +1,7 @@
 package app.scoping;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /** Marker type for providers. */
-public interface ScopedProvider extends InstanceProvider {
+public interface ScopedProvider extends Provider {
 }

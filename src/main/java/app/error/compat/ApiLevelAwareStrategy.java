@@ -2,9 +2,9 @@ package app.error.compat;
 
 import app.error.SuppressAwareStrategy;
 
-import localrandom.ThreadLocalRandomSource;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
 public class ApiLevelAwareStrategy extends SuppressAwareStrategy {
 
@@ -18,10 +18,10 @@ public class ApiLevelAwareStrategy extends SuppressAwareStrategy {
 
     /** Returns an implementation based on the API level. */
     @Override
-    public RandomSource defaultRandom() {
+    public Random defaultPlatformRandom() {
         // Level 34 or higher, or an unknown level, gets a thread-local source; older levels use
         // the parent's default.
-        return isSdkAtLeast(34) ? new ThreadLocalRandomSource() : super.defaultRandom();
+        return isSdkAtLeast(34) ? new PlatformThreadLocalRandom() : super.defaultPlatformRandom();
     }
 
     // Android SDK level read by reflection; null when unavailable or not positive.

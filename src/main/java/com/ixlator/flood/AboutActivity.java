@@ -36,13 +36,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private TextView reset;
 
     private void loadAds() {
-        q1.a_2.a(
+        app.ads.request.MobileAdsInitializer.initialize(
                 this,
-                new s1.b_2.a_2("ca-app-pub-0000000000000000~0000000000").a(),
+                new app.init.StartupConfig.Builder("ca-app-pub-0000000000000000~0000000000").build(),
                 AboutActivity::onAdInitialized);
     }
 
-    private static void onAdInitialized(s1.c_2 result) {
+    private static void onAdInitialized(app.init.InitializationStatus result) {
     }
 
     private void bindViews() {
@@ -173,7 +173,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         winPercentLevel2.setText(zeroPercent);
         winPercentLevel3.setText(zeroPercent);
 
-        stats.clearStats();
+        stats.resetStats();
 
         setResult(12345, getIntent());
     }
@@ -216,7 +216,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        ((FloodItApplication)getApplication()).getAppComponent().inject(this);
+        ((FloodItApplication)getApplication()).getAppComponent().injectAbout(this);
 
         if (consentManager.canRequestAds()) {
             new Thread(this::loadAds).start();
@@ -224,7 +224,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         bindViews();
@@ -236,7 +236,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         analytics.logScreenView(this, null, "stats");
-        adBanner.showBanner(this, findViewById(R.id.adContainer));
+        adBanner.displayBanner(this, findViewById(R.id.adContainer));
     }
 
     @Override

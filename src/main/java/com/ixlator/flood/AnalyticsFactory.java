@@ -1,12 +1,13 @@
 package com.ixlator.flood;
 
-import h3.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for AnalyticsLogger. get() calls AppModule.provideAnalytics, which builds a new instance
  * on every call.
  */
-public final class AnalyticsFactory implements h3.c_2 {
+public final class AnalyticsFactory implements Factory {
   private final AppModule module;
 
   public AnalyticsFactory(AppModule module) {
@@ -23,6 +24,6 @@ public final class AnalyticsFactory implements h3.c_2 {
   }
 
   public static AnalyticsLogger provideAnalytics(AppModule instance) {
-    return b_2.c(instance.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAnalytics(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,26 +1,27 @@
 package com.ixlator.flood;
 
-import i3.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the shared dependencies once from an AppModule, then assigns them to each Activity and to
  * the Application through the static injector helpers.
  */
 public final class AppComponentImpl implements AppComponent {
-    private a_2 adManager;
-    private a_2 analyticsLogger;
-    private a_2 configLoggerFactory;
-    private a_2 contextModule;
+    private Provider adManager;
+    private Provider analyticsLogger;
+    private Provider configLoggerFactory;
+    private Provider contextModule;
     /**
      * Holds the ConsentManager from ConsentManagerFactory. levelManager is read as a
      * BillingManager, and progressTracker is read as a LevelProvider.
      */
-    private a_2 crashLogger;
-    private a_2 gameRepository;
-    private a_2 levelManager;
-    private a_2 progressTracker;
-    private a_2 settings;
-    private a_2 settingsPresenter;
+    private Provider crashLogger;
+    private Provider gameRepository;
+    private Provider levelManager;
+    private Provider progressTracker;
+    private Provider settings;
+    private Provider settingsPresenter;
 
     public static Builder builder() {
         return new Builder();
@@ -55,21 +56,21 @@ public final class AppComponentImpl implements AppComponent {
      * above the settings line would pass null to RemoteConfigLoggerFactory.
      */
     private void initialize(AppModule appModule) {
-        this.analyticsLogger = h3.a_2.a(AnalyticsFactory.create(appModule));
-        this.progressTracker = h3.a_2.a(LevelProgressFactory.create(appModule));
-        this.crashLogger = h3.a_2.a(ConsentManagerFactory.create(appModule));
+        this.analyticsLogger = app.scoping.DoubleCheckProvider.of(AnalyticsFactory.create(appModule));
+        this.progressTracker = app.scoping.DoubleCheckProvider.of(LevelProgressFactory.create(appModule));
+        this.crashLogger = app.scoping.DoubleCheckProvider.of(ConsentManagerFactory.create(appModule));
         // contextModule, configLoggerFactory and gameRepository are stored as returned. The other
         // fields go through h3.a_2.a.
-        this.contextModule = ContextFactory.create(appModule);
-        this.settings = h3.a_2.a(GameStateFactory.create(this.contextModule));
+        this.contextModule = ApplicationFactory.create(appModule);
+        this.settings = app.scoping.DoubleCheckProvider.of(GameStateFactory.create(this.contextModule));
         this.configLoggerFactory = RemoteConfigLoggerFactory.create(this.settings);
         // Needs settings, analyticsLogger and configLoggerFactory to be assigned already.
         this.gameRepository = RemoteConfigManagerFactory.create(this.settings, this.analyticsLogger, this.configLoggerFactory);
         // levelManager, adManager and settingsPresenter all read gameRepository, so they must come
         // after it.
-        this.levelManager = h3.a_2.a(LevelManagerModule.provideLevelManager(this.contextModule, this.settings, this.gameRepository));
-        this.adManager = h3.a_2.a(BannerAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
-        this.settingsPresenter = h3.a_2.a(NativeAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
+        this.levelManager = app.scoping.DoubleCheckProvider.of(LevelManagerModule.create(this.contextModule, this.settings, this.gameRepository));
+        this.adManager = app.scoping.DoubleCheckProvider.of(BannerAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
+        this.settingsPresenter = app.scoping.DoubleCheckProvider.of(NativeAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
     }
 
     private AboutActivity setupAboutActivity(AboutActivity aboutActivity) {
@@ -192,12 +193,12 @@ public final class AppComponentImpl implements AppComponent {
          * Uses the module last passed to module(...). Call that before build.
          */
         public AppComponent build() {
-            h3.b_2.a(this.module, AppModule.class);
+            Preconditions.checkBuilderRequirement(this.module, AppModule.class);
             return new AppComponentImpl(this.module);
         }
 
         public Builder module(AppModule appModule) {
-            this.module = (AppModule) h3.b_2.b(appModule);
+            this.module = (AppModule) Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -2,13 +2,14 @@ package com.ixlator.flood;
 
 import android.app.Application;
 
-import h3.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for the Application held by the given AppModule. get() asks the module again on every
  * call.
  */
-public final class ApplicationFactory implements h3.c_2 {
+public final class ApplicationFactory implements Factory {
   private final AppModule module;
 
   public ApplicationFactory(AppModule module) {
@@ -25,6 +26,6 @@ public final class ApplicationFactory implements h3.c_2 {
   }
 
   public static Application provideApplication(AppModule instance) {
-    return b_2.c(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -13,11 +13,11 @@ import com.google.android.libraries.ads.mobile.sdk.common.j_2;
 import com.google.android.libraries.ads.mobile.sdk.common.q_2;
 import com.google.android.libraries.ads.mobile.sdk.common.s_2;
 
-import app.banner.a_2;
-import app.banner.b_2;
-import app.banner.c_2;
-import app.banner.d_2;
-import app.banner.e_2;
+import app.banner.AdLifecycleListener;
+import app.banner.AdSize;
+import app.banner.BannerAd;
+import app.banner.BannerAdRequest;
+import app.banner.BannerListener;
 
 public class BannerAdPresenter {
     @NonNull private final RemoteConfigManager remoteConfig;
@@ -27,12 +27,12 @@ public class BannerAdPresenter {
     @NonNull private final ConsentManager consentManager;
 
     private static void attachBanner(
-            @NonNull b_2 bannerAd,
+            @NonNull BannerAd bannerAd,
             @NonNull Activity activity,
             @NonNull FrameLayout adLayout) {
         // Create the view that contains the ad.
 
-        View adView = bannerAd.j(activity);
+        View adView = bannerAd.createView(activity);
 
         // Finally, add the ad view to the ad layout.
 
@@ -47,11 +47,11 @@ public class BannerAdPresenter {
     private void configureBanner(
             @NonNull Activity activity,
             @NonNull FrameLayout adLayout,
-            @NonNull b_2 bannerAd) {
+            @NonNull BannerAd bannerAd) {
         // Register a listener to handle events for this banner ad.
 
-        bannerAd.q(
-                new c_2() {
+        bannerAd.setBannerListener(
+                new BannerListener() {
                     @Override
                     public void a() {
                         Log.e("FloodItFishfood", "Banner on ad clicked.");
@@ -90,15 +90,15 @@ public class BannerAdPresenter {
 
         // Log the results of banner refreshes.
 
-        bannerAd.l(
-                new d_2() {
+        bannerAd.setLifecycleListener(
+                new AdLifecycleListener() {
                     @Override
-                    public void a() {
+                    public void onAdReady() {
                         Log.e("FloodItFishfood", "Banner ad refreshed.");
                     }
 
                     @Override
-                    public void b(@NonNull s_2 adError) {
+                    public void onAdError(@NonNull s_2 adError) {
                         Log.e("FloodItFishfood", "Banner ad failed to refresh: " + adError);
                     }
                 });
@@ -126,10 +126,10 @@ public class BannerAdPresenter {
 
         String adUnitId = remoteConfig.getBannerAdUnitId();
 
-        b_2.o(
-                new e_2.a_2(
+        BannerAd.load(
+                new BannerAdRequest.BannerAdRequestBuilder(
                         adUnitId,
-                        a_2.a(activity, width)).k(),
+                        AdSize.a(activity, width)).build(),
                 new g_2() {
                     @Override
                     public void a(@NonNull s_2 adError) {
@@ -138,10 +138,10 @@ public class BannerAdPresenter {
 
                     @Override
                     public void b(Object bannerAd) {
-                        onBannerLoaded((b_2) bannerAd);
+                        onBannerLoaded((BannerAd) bannerAd);
                     }
 
-                    public void onBannerLoaded(@NonNull b_2 bannerAd) {
+                    public void onBannerLoaded(@NonNull BannerAd bannerAd) {
                         Log.e("FloodItFishfood", "Banner ad loaded.");
                         configureBanner(activity, adLayout, bannerAd);
                     }

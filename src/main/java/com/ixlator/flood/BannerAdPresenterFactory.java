@@ -1,19 +1,21 @@
 package com.ixlator.flood;
 
-import i3.a_2;
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
 
 /**
  * Builds a new BannerAdPresenter from the three providers each time get is called.
  */
-public final class BannerAdPresenterFactory implements h3.c_2 {
-    private final a_2 remoteConfigProvider;
+public final class BannerAdPresenterFactory implements Factory {
+    private final Provider remoteConfigProvider;
 
-    private final a_2 gameStateProvider;
+    private final Provider gameStateProvider;
 
-    private final a_2 consentManagerProvider;
+    private final Provider consentManagerProvider;
 
-    public BannerAdPresenterFactory(a_2 remoteConfigProvider,
-            a_2 gameStateProvider, a_2 consentManagerProvider) {
+    public BannerAdPresenterFactory(Provider remoteConfigProvider,
+            Provider gameStateProvider, Provider consentManagerProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
         this.gameStateProvider = gameStateProvider;
         this.consentManagerProvider = consentManagerProvider;
@@ -26,8 +28,8 @@ public final class BannerAdPresenterFactory implements h3.c_2 {
         return provideBannerAdPresenter((RemoteConfigManager) remoteConfigProvider.get(), gameStateProvider.get(), (ConsentManager) consentManagerProvider.get());
     }
 
-    public static BannerAdPresenterFactory create(a_2 remoteConfigProvider,
-            a_2 gameStateProvider, a_2 consentManagerProvider) {
+    public static BannerAdPresenterFactory create(Provider remoteConfigProvider,
+            Provider gameStateProvider, Provider consentManagerProvider) {
         return new BannerAdPresenterFactory(remoteConfigProvider, gameStateProvider, consentManagerProvider);
     }
 

@@ -1,12 +1,12 @@
 package com.ixlator.flood;
 
-import h3.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for ConsentManager. get() calls AppModule.provideConsentManager, which builds a new
  * instance each time.
  */
-public final class ConsentManagerFactory implements h3.c_2 {
+public final class ConsentManagerFactory implements dagger.internal.Factory {
   private final AppModule module;
 
   public ConsentManagerFactory(AppModule module) {
@@ -23,6 +23,6 @@ public final class ConsentManagerFactory implements h3.c_2 {
   }
 
   public static ConsentManager provideConsentManager(AppModule instance) {
-    return b_2.c(instance.provideConsentManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideConsentManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -62,7 +62,7 @@ public class ExtraStepsActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extra_steps);
-        ((FloodItApplication)getApplication()).getAppComponent().inject(this);
+        ((FloodItApplication)getApplication()).getAppComponent().injectExtraSteps(this);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ExtraStepsActivity extends Activity
         ProductDetails product = null;
         if (button.equals(packRow1)) {
             product = pack1Product;
-            analytics.logPackSelected("1");
+            analytics.logExtraStepsPurchase("1");
         } else if (button.equals(packRow2)) {
             product = pack2Product;
-            analytics.logPackSelected("2");
+            analytics.logExtraStepsPurchase("2");
         } else if (button.equals(packRow3)) {
             product = pack3Product;
-            analytics.logPackSelected("3");
+            analytics.logExtraStepsPurchase("3");
         }
         if (product != null) {
             billing.launchPurchase(this, product, this);

@@ -9,7 +9,7 @@ public abstract class ExtraStepsActivityMembersInjector {
      * Despite the name, this fills billingManager.
      */
     public static void injectLevelManager(ExtraStepsActivity extraStepsActivity, BillingManager billingManager) {
-        extraStepsActivity.billingManager = billingManager;
+        extraStepsActivity.billing = billingManager;
     }
 
     /**
@@ -17,22 +17,22 @@ public abstract class ExtraStepsActivityMembersInjector {
      * ClassCastException here.
      */
     public static void injectSettings(ExtraStepsActivity extraStepsActivity, Object obj) {
-        extraStepsActivity.settings = (GamePrefs) obj;
+        extraStepsActivity.stats = (GamePrefs) obj;
     }
 
     public static void injectAnalyticsLogger(ExtraStepsActivity extraStepsActivity, AnalyticsLogger analyticsLogger) {
-        extraStepsActivity.analyticsLogger = analyticsLogger;
+        extraStepsActivity.analytics = analyticsLogger;
     }
 
     public static void injectExtraStepsManager(ExtraStepsActivity extraStepsActivity, RemoteConfigManager remoteConfigManager) {
-        extraStepsActivity.remoteConfigManager = remoteConfigManager;
+        extraStepsActivity.adConfig = remoteConfigManager;
     }
 
     public static void injectAdManager(ExtraStepsActivity extraStepsActivity, BannerAdPresenter bannerAdPresenter) {
-        extraStepsActivity.bannerAdPresenter = bannerAdPresenter;
+        extraStepsActivity.adsHelper = bannerAdPresenter;
     }
 
     public static void injectCrashLogger(ExtraStepsActivity extraStepsActivity, ConsentManager consentManager) {
-        extraStepsActivity.consentManager = consentManager;
+        extraStepsActivity.consentInfo = consentManager;
     }
 }

@@ -103,7 +103,7 @@ public class FloodBoard extends View {
             Random generator = new Random();
             for (int l = 0; l < boardSize; l++) {
                 for (int c = 0; c < boardSize; c++) {
-                    this.board[l][c] = generator.nextInt(colorPalette.getColorCount());
+                    this.board[l][c] = generator.nextInt(colorPalette.getColorsPerScheme());
                     this.workBoard[l][c] = this.board[l][c];
                 }
             }

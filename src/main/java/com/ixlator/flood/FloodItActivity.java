@@ -99,7 +99,7 @@ public class FloodItActivity extends AppCompatActivity
     ConsentManager consentManager;
 
     // INTERSTITIAL AD
-    private t1.a_2 interstitialAd;
+    private app.interstitial.InterstitialAdLoader interstitialAd;
     /**
      * Rounds finished or reset since the last interstitial was shown.
      */
@@ -113,20 +113,20 @@ public class FloodItActivity extends AppCompatActivity
      * activity starts.
      */
     private final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new e.c_2(), granted -> logConsent(granted));
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> logConsent(granted));
 
     private static void logConsent(Boolean isAllowed) {
         Log.d(LOG_TAG, isAllowed ? "Notification consent granted." : "Notification consent declined.");
     }
 
-    private static void onAdInitialized(s1.c_2 status) {
+    private static void onAdInitialized(app.init.InitializationStatus status) {
         // Called when the mobile ads SDK initialization is complete.
     }
 
     private void initAds() {
-        q1.a_2.a(
+        app.ads.request.MobileAdsInitializer.initialize(
                 this,
-                new s1.b_2.a_2("ca-app-pub-0000000000000000~0000000000").a(),
+                new app.init.StartupConfig.Builder("ca-app-pub-0000000000000000~0000000000").build(),
                 status -> onAdInitialized(status));
     }
 
@@ -261,11 +261,11 @@ public class FloodItActivity extends AppCompatActivity
             return;
         }
         Log.e(LOG_TAG, "Loading interstitial ad");
-        t1.a_2.a(
+        app.interstitial.InterstitialAdLoader.load(
                 new com.google.android.libraries.ads.mobile.sdk.common.h_2.a_2(adConfig.getInterstitialAdUnitId()).k(),
-                new com.google.android.libraries.ads.mobile.sdk.common.g_2<t1.a_2>() {
+                new com.google.android.libraries.ads.mobile.sdk.common.g_2<app.interstitial.InterstitialAdLoader>() {
                     @Override
-                    public void b(t1.a_2 ad) {
+                    public void b(app.interstitial.InterstitialAdLoader ad) {
                         Log.e(LOG_TAG, "Interstitial ad loaded");
                         interstitialAd = ad;
                         setInterstitialCallbacks();
@@ -281,7 +281,7 @@ public class FloodItActivity extends AppCompatActivity
     }
 
     private void setInterstitialCallbacks() {
-        interstitialAd.c(new t1.b_2() {
+        interstitialAd.setListener(new app.interstitial.InterstitialAdListener() {
             @Override
             public void a() {
 
@@ -344,7 +344,7 @@ public class FloodItActivity extends AppCompatActivity
             Log.e(LOG_TAG, "Showing interstitial ad");
             // When shown, the board reload is left to the ad callbacks. The reference is cleared
             // at once so the same ad is never shown twice.
-            interstitialAd.d(this);
+            interstitialAd.show(this);
             interstitialAd = null;
             interstitialCounter = 0;
         } else {
@@ -460,7 +460,7 @@ public class FloodItActivity extends AppCompatActivity
             board.startNewBoard(boardSizeIndex, colorSchemeIndex);
         }
         analytics.logLevelStartQuickplay(boardSizeIndex);
-        levelTracker.logQuickplayMode(boardSizeIndex);
+        levelTracker.logQuickPlayMode(boardSizeIndex);
     }
 
     private void showLevel(Level level) {
@@ -659,7 +659,7 @@ public class FloodItActivity extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // A result of 0 skips the prompt; otherwise both branches launch the same request.
             // Only applies from API 33.
-            if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                 // FCM SDK (and your app) can post notifications.
                 Log.d(LOG_TAG, "Notifications allowed, will not prompt user.");
             } else {
@@ -809,7 +809,7 @@ public class FloodItActivity extends AppCompatActivity
     private void showSnackbar(CharSequence message) {
         Snackbar.make(snackbarParent,
                 message,
-                Snackbar.LENGTH_LONG).P();
+                Snackbar.LENGTH_LONG).show();
     }
 
     private boolean isOverLimit(int best, int current) {

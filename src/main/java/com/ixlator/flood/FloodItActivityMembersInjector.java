@@ -9,15 +9,15 @@ public abstract class FloodItActivityMembersInjector {
      * obj is cast to GamePrefs, so any other type throws ClassCastException.
      */
     public static void injectSettings(FloodItActivity floodItActivity, Object obj) {
-        floodItActivity.settings = (GamePrefs) obj;
+        floodItActivity.stats = (GamePrefs) obj;
     }
 
     public static void injectLevelManager(FloodItActivity floodItActivity, BillingManager billingManager) {
-        floodItActivity.billingManager = billingManager;
+        floodItActivity.rewardedAds = billingManager;
     }
 
     public static void injectAnalyticsLogger(FloodItActivity floodItActivity, AnalyticsLogger analyticsLogger) {
-        floodItActivity.analyticsLogger = analyticsLogger;
+        floodItActivity.analytics = analyticsLogger;
     }
 
     public static void injectProgressTracker(FloodItActivity floodItActivity, LevelProvider levelProvider) {
@@ -25,18 +25,18 @@ public abstract class FloodItActivityMembersInjector {
     }
 
     public static void injectExtraStepsManager(FloodItActivity floodItActivity, RemoteConfigManager remoteConfigManager) {
-        floodItActivity.remoteConfigManager = remoteConfigManager;
+        floodItActivity.adConfig = remoteConfigManager;
     }
 
     /**
      * The component passes a new logger here, separate from the one held by remoteConfigManager.
      */
     public static void injectRemoteConfigLogger(FloodItActivity floodItActivity, RemoteConfigLogger remoteConfigLogger) {
-        floodItActivity.remoteConfigLogger = remoteConfigLogger;
+        floodItActivity.levelTracker = remoteConfigLogger;
     }
 
     public static void injectAdManager(FloodItActivity floodItActivity, BannerAdPresenter bannerAdPresenter) {
-        floodItActivity.bannerAdPresenter = bannerAdPresenter;
+        floodItActivity.bannerAds = bannerAdPresenter;
     }
 
     public static void injectCrashLogger(FloodItActivity floodItActivity, ConsentManager consentManager) {

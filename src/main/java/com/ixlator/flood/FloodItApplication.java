@@ -27,7 +27,7 @@ public class FloodItApplication extends Application {
 
         // The component is built first; the @Inject fields are null until injectApplication runs.
         appComponent = AppComponentImpl.builder()
-                .appModule(new AppModule(this))
+                .module(new AppModule(this))
                 .build();
         appComponent.injectApplication(this);
 

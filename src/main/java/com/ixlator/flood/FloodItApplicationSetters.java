@@ -6,10 +6,10 @@ public abstract class FloodItApplicationSetters {
     }
 
     public static void setAnalytics(FloodItApplication app, AnalyticsLogger analytics) {
-        app.analyticsLogger = analytics;
+        app.appInitializer = analytics;
     }
 
     public static void setRepository(FloodItApplication app, LevelProvider repository) {
-        app.levelProvider = repository;
+        app.appConfig = repository;
     }
 }

@@ -10,11 +10,11 @@ public class FloodItMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("FloodItMessagingService",
-                "Received message: " + remoteMessage.d().b());
+                "Received message: " + remoteMessage.getNotification().getBody());
     }
 
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
         // Only the refresh is logged; the token value is not written.
         Log.d("FloodItMessagingService", "Refreshed FCM token");
     }

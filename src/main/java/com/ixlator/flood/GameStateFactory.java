@@ -2,15 +2,16 @@ package com.ixlator.flood;
 
 import android.app.Application;
 
-import i3.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new GamePrefs for the provided application each time get is called.
  */
-public final class GameStateFactory implements h3.c_2 {
-    private final a_2 applicationProvider;
+public final class GameStateFactory implements Factory {
+    private final Provider applicationProvider;
 
-    public GameStateFactory(a_2 applicationProvider) {
+    public GameStateFactory(Provider applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -19,7 +20,7 @@ public final class GameStateFactory implements h3.c_2 {
         return provideGameState((Application) applicationProvider.get());
     }
 
-    public static GameStateFactory create(a_2 applicationProvider) {
+    public static GameStateFactory create(Provider applicationProvider) {
         return new GameStateFactory(applicationProvider);
     }
 

@@ -2,11 +2,11 @@ package com.ixlator.flood;
 
 public class Level {
 
-    @c3.c_2("board")
+    @com.google.gson.annotations.SerializedName("board")
     private int[][] board;
-    @c3.c_2("steps")
+    @com.google.gson.annotations.SerializedName("steps")
     private int steps;
-    @c3.c_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     private long time;
 
     public int[][] getBoard() {

@@ -2,17 +2,18 @@ package com.ixlator.flood;
 
 import android.app.Application;
 
-import i3.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class LevelManagerModule implements h3.c_2<BillingManager> {
-  private final a_2<Application> applicationProvider;
+public final class LevelManagerModule implements Factory<BillingManager> {
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<GamePrefs> progressProvider;
+  private final Provider<GamePrefs> progressProvider;
 
-  private final a_2<RemoteConfigManager> configProvider;
+  private final Provider<RemoteConfigManager> configProvider;
 
-  public LevelManagerModule(a_2<Application> applicationProvider,
-      a_2<GamePrefs> progressProvider, a_2<RemoteConfigManager> configProvider) {
+  public LevelManagerModule(Provider<Application> applicationProvider,
+      Provider<GamePrefs> progressProvider, Provider<RemoteConfigManager> configProvider) {
     this.applicationProvider = applicationProvider;
     this.progressProvider = progressProvider;
     this.configProvider = configProvider;
@@ -26,8 +27,8 @@ public final class LevelManagerModule implements h3.c_2<BillingManager> {
     return newInstance(applicationProvider.get(), progressProvider.get(), configProvider.get());
   }
 
-  public static LevelManagerModule create(a_2<Application> applicationProvider,
-      a_2<GamePrefs> progressProvider, a_2<RemoteConfigManager> configProvider) {
+  public static LevelManagerModule create(Provider<Application> applicationProvider,
+      Provider<GamePrefs> progressProvider, Provider<RemoteConfigManager> configProvider) {
     return new LevelManagerModule(applicationProvider, progressProvider, configProvider);
   }
 

@@ -1,8 +1,9 @@
 package com.ixlator.flood;
 
-import h3.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LevelProgressFactory implements h3.c_2 {
+public final class LevelProgressFactory implements Factory {
   private final AppModule module;
 
   public LevelProgressFactory(AppModule module) {
@@ -19,6 +20,6 @@ public final class LevelProgressFactory implements h3.c_2 {
   }
 
   public static LevelProvider provideLevelProgress(AppModule instance) {
-    return b_2.c(instance.provideLevelProgress(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLevelProgress(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -35,6 +35,6 @@ public class LevelProvider {
 
         // Levels are parsed once, when the provider is built. Every later lookup reads this
         // result.
-        progressiveMode = (ProgressiveMode) new GsonBuilder().b().i(reader, ProgressiveMode.class);
+        progressiveMode = (ProgressiveMode) new GsonBuilder().create().fromJson(reader, ProgressiveMode.class);
     }
 }

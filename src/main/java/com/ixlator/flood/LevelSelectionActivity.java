@@ -54,7 +54,7 @@ public class LevelSelectionActivity extends AppCompatActivity implements LevelCl
         ((FloodItApplication) getApplication()).getAppComponent().injectLevelSelection(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         initLevelList();
     }

@@ -36,12 +36,12 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     /**
      * The ads initialization status is ignored.
      */
-    private static void onAdsInitialized(s1.c_2 initializationStatus) {
+    private static void onAdsInitialized(app.init.InitializationStatus initializationStatus) {
         // Do nothing.
     }
 
     private void initMobileAds() {
-        q1.a_2.a(this, new s1.b_2.a_2("ca-app-pub-0000000000000000~0000000000").a(),
+        app.ads.request.MobileAdsInitializer.initialize(this, new app.init.StartupConfig.Builder("ca-app-pub-0000000000000000~0000000000").build(),
                 MainMenuActivity::onAdsInitialized);
     }
 

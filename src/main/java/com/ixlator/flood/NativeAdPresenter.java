@@ -18,6 +18,11 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
 
 import java.util.Arrays;
 
+import app.nativead.NativeAd;
+import app.nativead.NativeAdCallback;
+import app.nativead.NativeAdLoader;
+import app.nativead.NativeAdRequest;
+
 public class NativeAdPresenter {
     @NonNull private final RemoteConfigManager remoteConfig;
     @NonNull private final GamePrefs gameState;
@@ -26,7 +31,7 @@ public class NativeAdPresenter {
     /**
      * The ad currently shown. It is null until the first load and is replaced on each later load.
      */
-    @Nullable private u1.c_2 currentAd;
+    @Nullable private NativeAd currentAd;
 
     /**
      * currentAd must be set before this runs. Each optional asset that is null leaves its view
@@ -46,25 +51,25 @@ public class NativeAdPresenter {
 
         // Set the native ad values into the views
 
-        headlineView.setText(currentAd.f());
+        headlineView.setText(currentAd.getHeadline());
         nativeAdView.setHeadlineView(headlineView);
 
-        String body = currentAd.g();
+        String body = currentAd.getBody();
 
         // INVISIBLE keeps the view's space, so the layout does not shift. Only the icon uses GONE.
-        if (currentAd.g() == null) {
+        if (currentAd.getBody() == null) {
             bodyView.setVisibility(View.INVISIBLE);
         } else {
-            bodyView.setText(currentAd.g());
+            bodyView.setText(currentAd.getBody());
             bodyView.setVisibility(View.VISIBLE);
 
             nativeAdView.setBodyView(bodyView);
         }
 
-        if (currentAd.i() == null) {
+        if (currentAd.getCallToAction() == null) {
             callToActionView.setVisibility(View.INVISIBLE);
         } else {
-            callToActionView.setText(currentAd.i());
+            callToActionView.setText(currentAd.getCallToAction());
             callToActionView.setVisibility(View.VISIBLE);
 
             nativeAdView.setCallToActionView(callToActionView);
@@ -80,37 +85,37 @@ public class NativeAdPresenter {
             nativeAdView.setIconView(adImageView);
         }
 
-        if (currentAd.h() == null) {
+        if (currentAd.getPrice() == null) {
             priceView.setVisibility(View.INVISIBLE);
         } else {
-            priceView.setText(currentAd.h());
+            priceView.setText(currentAd.getPrice());
             priceView.setVisibility(View.VISIBLE);
 
             nativeAdView.setPriceView(priceView);
         }
 
-        if (currentAd.b() == null) {
+        if (currentAd.getStarRating() == null) {
             starRatingView.setVisibility(View.INVISIBLE);
         } else {
-            starRatingView.setRating(currentAd.b().floatValue());
+            starRatingView.setRating(currentAd.getStarRating().floatValue());
             starRatingView.setVisibility(View.VISIBLE);
 
             nativeAdView.setStarRatingView(starRatingView);
         }
 
-        if (currentAd.n() == null) {
+        if (currentAd.getStore() == null) {
             storeView.setVisibility(View.INVISIBLE);
         } else {
-            storeView.setText(currentAd.n());
+            storeView.setText(currentAd.getStore());
             storeView.setVisibility(View.VISIBLE);
 
             nativeAdView.setStoreView(storeView);
         }
 
-        if (currentAd.m() == null) {
+        if (currentAd.getAdvertiser() == null) {
             advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            advertiserView.setText(currentAd.m());
+            advertiserView.setText(currentAd.getAdvertiser());
             advertiserView.setVisibility(View.VISIBLE);
 
             nativeAdView.setAdvertiserView(advertiserView);
@@ -131,12 +136,12 @@ public class NativeAdPresenter {
 
         String adUnitId = remoteConfig.getNativeAdUnitId();
 
-        u1.e_2.a(
-            new u1.g_2.a_2(adUnitId, Arrays.asList(u1.c_2.a_2.NATIVE))
-                .k(),
-            new u1.f_2() {
+        NativeAdLoader.load(
+            new NativeAdRequest.Builder(adUnitId, Arrays.asList(NativeAd.NativeAdType.NATIVE))
+                .build(),
+            new NativeAdCallback() {
                 @Override
-                public void b(@NonNull u1.c_2 nativeAd) {
+                public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                     Log.e("FloodItFishfood", "Native ad loaded.");
 
                     // k is called on the previous ad before the field points at the new one.
@@ -160,7 +165,7 @@ public class NativeAdPresenter {
                 }
 
                 @Override
-                public void a(@NonNull s_2 throwable) {
+                public void onAdFailedToLoad(@NonNull s_2 throwable) {
                     // On failure the frame keeps whatever it showed before.
                     Log.e("FloodItFishfood", "Native ad failed to load: " + throwable);
                 }

@@ -1,19 +1,21 @@
 package com.ixlator.flood;
 
-import i3.a_2;
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
 
 /**
  * Builds a new NativeAdPresenter from the three providers each time get is called.
  */
-public final class NativeAdPresenterFactory implements h3.c_2 {
-    private final a_2 remoteConfigProvider;
+public final class NativeAdPresenterFactory implements Factory {
+    private final Provider remoteConfigProvider;
 
-    private final a_2 gameStateProvider;
+    private final Provider gameStateProvider;
 
-    private final a_2 consentManagerProvider;
+    private final Provider consentManagerProvider;
 
-    public NativeAdPresenterFactory(a_2 remoteConfigProvider,
-            a_2 gameStateProvider, a_2 consentManagerProvider) {
+    public NativeAdPresenterFactory(Provider remoteConfigProvider,
+            Provider gameStateProvider, Provider consentManagerProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
         this.gameStateProvider = gameStateProvider;
         this.consentManagerProvider = consentManagerProvider;
@@ -26,8 +28,8 @@ public final class NativeAdPresenterFactory implements h3.c_2 {
         return provideNativeAdPresenter((RemoteConfigManager) remoteConfigProvider.get(), gameStateProvider.get(), (ConsentManager) consentManagerProvider.get());
     }
 
-    public static NativeAdPresenterFactory create(a_2 remoteConfigProvider,
-            a_2 gameStateProvider, a_2 consentManagerProvider) {
+    public static NativeAdPresenterFactory create(Provider remoteConfigProvider,
+            Provider gameStateProvider, Provider consentManagerProvider) {
         return new NativeAdPresenterFactory(remoteConfigProvider, gameStateProvider, consentManagerProvider);
     }
 

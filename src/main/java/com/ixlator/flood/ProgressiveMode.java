@@ -2,7 +2,7 @@ package com.ixlator.flood;
 
 class ProgressiveMode {
 
-    @c3.c_2("levels")
+    @com.google.gson.annotations.SerializedName("levels")
     Level[] levels;
 
     // Levels are numbered from 1.

@@ -1,15 +1,16 @@
 package com.ixlator.flood;
 
-import i3.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class RemoteConfigLoggerFactory implements h3.c_2 {
-    private final a_2 provider;
+public final class RemoteConfigLoggerFactory implements Factory {
+    private final Provider provider;
 
-    public RemoteConfigLoggerFactory(a_2 provider) {
+    public RemoteConfigLoggerFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static RemoteConfigLoggerFactory create(a_2 provider) {
+    public static RemoteConfigLoggerFactory create(Provider provider) {
         return new RemoteConfigLoggerFactory(provider);
     }
 
@@ -20,7 +21,7 @@ public final class RemoteConfigLoggerFactory implements h3.c_2 {
         return new RemoteConfigLogger((GamePrefs) obj);
     }
 
-    @Override // i3.a_2
+    @Override // javax.inject.Provider
     public RemoteConfigLogger get() {
         return newInstance(this.provider.get());
     }

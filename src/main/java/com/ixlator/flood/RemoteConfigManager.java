@@ -11,7 +11,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import p1.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Class responsible for loading the config file fetched from the firebase remote config database.
@@ -45,19 +48,19 @@ public class RemoteConfigManager {
         // The fetch is chained to start only after the defaults call finishes. The getters fall
         // back to these defaults whenever no fetched value is active.
         firebaseConfig.y(config)
-                .c(new p1.f_2() {
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
-                    public void a(@NonNull l_2 task) {
+                    public void onComplete(@NonNull Task task) {
                         firebaseConfig.h()
-                                .e(new p1.g_2() {
+                                .addOnFailureListener(new OnFailureListener() {
                                     @Override
-                                    public void d(@NonNull Exception exception) {
+                                    public void onFailure(@NonNull Exception exception) {
                                         grantInitialSteps();
 
-                                        fetchCallback.onFetchFailed(exception);
+                                        fetchCallback.logFetchFailed(exception);
                                     }
                                 })
-                                .g(new p1.h_2() {
+                                .addOnSuccessListener(new OnSuccessListener() {
                                     public void onFetched(Void unused) {
                                         fetchConfig(false);
 
@@ -67,7 +70,7 @@ public class RemoteConfigManager {
                                     }
 
                                     @Override
-                                    public void b(Object result) {
+                                    public void onSuccess(Object result) {
                                         onFetched((Void) result);
                                     }
                                 });
@@ -106,18 +109,18 @@ public class RemoteConfigManager {
      */
     public void fetchConfig(boolean isRealtimeUpdate) {
         firebaseConfig.f()
-            .e(new p1.g_2() {
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void d(@NonNull Exception exception) {
+                public void onFailure(@NonNull Exception exception) {
                     // isRealtimeUpdate only chooses which failure and success callbacks fire.
                     if (isRealtimeUpdate) {
-                        fetchCallback.onActivationFailedAfterRealtime(exception);
+                        fetchCallback.logActivateAfterRealtimeFailedActivation(exception);
                     } else {
-                        fetchCallback.onActivationFailed(exception);
+                        fetchCallback.logFailOnActivate(exception);
                     }
                 }
             })
-            .g(new p1.h_2() {
+            .addOnSuccessListener(new OnSuccessListener() {
                 public void onActivateSuccess(Boolean result) {
                     // The no_op_param value and its source are logged on every successful
                     // activation.
@@ -125,11 +128,11 @@ public class RemoteConfigManager {
                     String noOpParamSource = firebaseConfig.p("no_op_param");
 
                     settingsStore.logActivateNoOpParam(noOpParamSource, noOpParamValue);
-                    fetchCallback.onActivated(isRealtimeUpdate);
+                    fetchCallback.logActivate(isRealtimeUpdate);
                 }
 
                 @Override
-                public void b(Object result) {
+                public void onSuccess(Object result) {
                     onActivateSuccess((Boolean) result);
                 }
             });
@@ -223,7 +226,7 @@ public class RemoteConfigManager {
 
             @Override
             public void b(@NonNull T2.k_2 error) {
-                fetchCallback.onRealtimeFailed(error);
+                fetchCallback.logRealtimeFailed(error);
             }
         });
 

@@ -1,21 +1,22 @@
 package com.ixlator.flood;
 
-import i3.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new RemoteConfigManager each time get is called. Each new manager registers a realtime
  * listener and starts a fetch.
  */
-public final class RemoteConfigManagerFactory implements h3.c_2 {
-    private final a_2 gameStateProvider;
+public final class RemoteConfigManagerFactory implements Factory {
+    private final Provider gameStateProvider;
 
-    private final a_2 settingsStoreProvider;
+    private final Provider settingsStoreProvider;
 
-    private final a_2 fetchCallbackProvider;
+    private final Provider fetchCallbackProvider;
 
-    public RemoteConfigManagerFactory(a_2 gameStateProvider,
-            a_2 settingsStoreProvider,
-            a_2 fetchCallbackProvider) {
+    public RemoteConfigManagerFactory(Provider gameStateProvider,
+            Provider settingsStoreProvider,
+            Provider fetchCallbackProvider) {
         this.gameStateProvider = gameStateProvider;
         this.settingsStoreProvider = settingsStoreProvider;
         this.fetchCallbackProvider = fetchCallbackProvider;
@@ -28,9 +29,9 @@ public final class RemoteConfigManagerFactory implements h3.c_2 {
         return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) settingsStoreProvider.get(), (RemoteConfigLogger) fetchCallbackProvider.get());
     }
 
-    public static RemoteConfigManagerFactory create(a_2 gameStateProvider,
-            a_2 settingsStoreProvider,
-            a_2 fetchCallbackProvider) {
+    public static RemoteConfigManagerFactory create(Provider gameStateProvider,
+            Provider settingsStoreProvider,
+            Provider fetchCallbackProvider) {
         return new RemoteConfigManagerFactory(gameStateProvider, settingsStoreProvider, fetchCallbackProvider);
     }
 

@@ -319,14 +319,14 @@ public class SettingsActivity extends AppCompatActivity
 
         // Inject this activity's dependencies.
 
-        ((FloodItApplication) getApplication()).getAppComponent().inject(this);
+        ((FloodItApplication) getApplication()).getAppComponent().injectSettings(this);
 
         // Show the back button on the action bar.
 
-        androidx.appcompat.app.a_2 actionBar = q0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Setup board size and color scheme selection buttons.

@@ -8,11 +8,11 @@ public abstract class SettingsActivityMembersInjector {
      * Throws ClassCastException if obj is not a GamePrefs.
      */
     public static void injectSettings(SettingsActivity settingsActivity, Object obj) {
-        settingsActivity.settings = (GamePrefs) obj;
+        settingsActivity.gameState = (GamePrefs) obj;
     }
 
     public static void injectAnalyticsLogger(SettingsActivity settingsActivity, AnalyticsLogger analyticsLogger) {
-        settingsActivity.analyticsLogger = analyticsLogger;
+        settingsActivity.settingsStore = analyticsLogger;
     }
 
     public static void injectConsentManager(SettingsActivity settingsActivity, ConsentManager consentManager) {

@@ -1,0 +1,17 @@
+// Stand-in for a Google Mobile Ads SDK internal: a native ad load's callback.
+package dramerex;
+
+import app.nativead.NativeAd;
+import app.nativead.NativeAdCallback;
+
+public final class v8 {
+  private final NativeAdCallback callback;
+
+  public v8(NativeAdCallback callback) {
+    this.callback = callback;
+  }
+
+  void onLoaded(NativeAd ad) {
+    callback.onNativeAdLoaded(ad);
+  }
+}
