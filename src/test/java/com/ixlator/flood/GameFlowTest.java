@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -32,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The user's flows, from the launcher's buttons through the screens they open. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameFlowTest {
     private static final int[] BALLS = {R.id.ball_blue, R.id.ball_green, R.id.ball_pink,
             R.id.ball_yellow, R.id.ball_orange, R.id.ball_purple};
@@ -60,6 +65,11 @@ public class GameFlowTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T next = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
+        // The game asks for the notification permission on its first start; the prompt is dismissed.
+        Intent prompt = shadowOf(next).peekNextStartedActivity();
+        if (prompt != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(prompt.getAction())) {
+            shadowOf(next).getNextStartedActivity();
+        }
         return next;
     }
 
@@ -78,6 +88,14 @@ public class GameFlowTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The colour a player sees in the middle of a ball. */
+    private static int ballColor(Activity game, int color) {
+        View ball = game.findViewById(BALLS[color]);
+        Bitmap bitmap = Bitmap.createBitmap(ball.getWidth(), ball.getHeight(), Bitmap.Config.ARGB_8888);
+        ball.draw(new Canvas(bitmap));
+        return bitmap.getPixel(ball.getWidth() / 2, ball.getHeight() / 2);
+    }
+
     private static FloodBoard board(Activity game) {
         return game.findViewById(R.id.flood_board);
     }
@@ -90,47 +108,37 @@ public class GameFlowTest {
         return ((TextView) screen.findViewById(row).findViewById(column)).getText().toString();
     }
 
-    /** Cells joined to the top-left corner by its colour. */
-    private static int flooded(int[][] b) {
-        int n = b.length, count = 1;
-        boolean[][] in = new boolean[n][n];
-        in[0][0] = true;
-        Deque<int[]> todo = new ArrayDeque<>();
-        todo.push(new int[]{0, 0});
-        while (!todo.isEmpty()) {
-            int[] p = todo.pop();
-            for (int[] d : new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
-                int i = p[0] + d[0], j = p[1] + d[1];
-                if (i >= 0 && j >= 0 && i < n && j < n && !in[i][j] && b[i][j] == b[0][0]) {
-                    in[i][j] = true;
-                    count++;
-                    todo.push(new int[]{i, j});
-                }
-            }
-        }
-        return count;
-    }
-
+    /** A copy of the board in which the corner's region has taken {@code color}. */
     private static int[][] flood(int[][] b, int color) {
         int[][] out = new int[b.length][];
         for (int i = 0; i < b.length; i++) {
             out[i] = b[i].clone();
         }
-        int old = b[0][0];
         Deque<int[]> todo = new ArrayDeque<>();
         todo.push(new int[]{0, 0});
-        out[0][0] = color;
+        out[0][0] = -1;
         while (!todo.isEmpty()) {
             int[] p = todo.pop();
             for (int[] d : new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
                 int i = p[0] + d[0], j = p[1] + d[1];
-                if (i >= 0 && j >= 0 && i < b.length && j < b.length && out[i][j] == old && b[i][j] == old) {
-                    out[i][j] = color;
+                if (i >= 0 && j >= 0 && i < b.length && j < b.length && out[i][j] == b[0][0]) {
+                    out[i][j] = -1;
                     todo.push(new int[]{i, j});
                 }
             }
         }
+        for (int[] row : out) {
+            for (int j = 0; j < row.length; j++) {
+                row[j] = row[j] == -1 ? color : row[j];
+            }
+        }
         return out;
+    }
+
+    /** Cells joined to the top-left corner by its colour. */
+    private static int flooded(int[][] b) {
+        return (int) Arrays.stream(flood(b, -2)).flatMapToInt(Arrays::stream)
+                .filter(c -> c == -2).count();
     }
 
     /** Plays a known board to the end by tapping, each time, the colour that floods most cells. */
@@ -149,7 +157,6 @@ public class GameFlowTest {
 
     /** Taps two colours in turn until the board runs out of steps and the game opens the shop. */
     private static void playToLose(Activity game) {
-        System.err.println("DEBUG first started: " + shadowOf(game).peekNextStartedActivity());
         for (int i = 0; i < 100 && shadowOf(game).peekNextStartedActivity() == null; i++) {
             tapBall(game, i % 2);
         }
@@ -183,6 +190,7 @@ public class GameFlowTest {
         prefs.setColorSchemeIndex(2);
         FloodItActivity game = fromMenu(R.id.quick_button, FloodItActivity.class);
         assertEquals(17, board(game).getLastQuickPlayBoard().length);
+        assertEquals(new ColorPalette().getColor(2, 5), ballColor(game, 5));
 
         // The random board is swapped for a known one of the same size that two taps flood.
         int[][] bands = new int[17][17];
@@ -331,14 +339,15 @@ public class GameFlowTest {
         assertNotNull(settings.findViewById(R.id.native_ad_frame).findViewById(R.id.ad_headline));
 
         settings.findViewById(R.id.large_size_button).performClick();
-        settings.findViewById(R.id.red_color_scheme_button).performClick();
+        settings.findViewById(R.id.teal_color_scheme_button).performClick();
         settings.findViewById(R.id.analytics_switch).performClick();
         shadowOf(settings).clickMenuItem(android.R.id.home);
         back(game, settings);
 
         assertEquals(22, board(game).getLastQuickPlayBoard().length);
         assertEquals(2, game.stats.getBoardSizeIndex());
-        assertEquals(2, game.stats.getColorSchemeIndex());
+        assertEquals(6, game.stats.getColorSchemeIndex());
+        assertEquals(new ColorPalette().getColor(6, 5), ballColor(game, 5));
         assertFalse(game.stats.isAnalyticsEnabled());
     }
 
