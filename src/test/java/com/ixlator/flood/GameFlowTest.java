@@ -352,6 +352,25 @@ public class GameFlowTest {
     }
 
     @Test
+    public void settingsOfferPrivacyOptionsOnlyWhenRequiredAndReloadTheNativeAdAfterTheForm() {
+        FloodItActivity game = fromMenu(R.id.quick_button, FloodItActivity.class);
+        shadowOf(game).clickMenuItem(R.id.menu_settings);
+        SettingsActivity settings = follow(game, SettingsActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.privacy_options_button).getVisibility());
+
+        M1.f_2.setPrivacyOptionsRequired(settings, true);
+        shadowOf(game).clickMenuItem(R.id.menu_settings);
+        settings = follow(game, SettingsActivity.class);
+        View button = settings.findViewById(R.id.privacy_options_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        ViewGroup frame = settings.findViewById(R.id.native_ad_frame);
+        View shownAd = frame.getChildAt(0);
+        button.performClick();
+        assertEquals(1, frame.getChildCount());
+        assertNotSame(shownAd, frame.getChildAt(0));
+    }
+
+    @Test
     public void statsScreenListsCountsPerSizeAndResetsAfterConfirmation() {
         prefs.setGamesWon(0, 2);
         prefs.setGamesLost(0, 1);

@@ -21,10 +21,6 @@ public class NativeAdView extends FrameLayout {
   private NativeAd nativeAd;
   private MediaView mediaView;
 
-  public NativeAdView(Context context) {
-    super(context);
-  }
-
   public NativeAdView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
