@@ -2,12 +2,16 @@
 // Google backend can't be had here. Members under the short names RemoteConfigManager calls:
 // l() getInstance, y(Map) setDefaultsAsync, h() fetch, f() activate, n(key) getLong,
 // p(key) getString, q(key) getValue, g(listener) addOnConfigUpdateListener.
-// Defaults, fetched and active values are kept apart; the calls return real Tasks. Its server is a
-// map that starts empty: only a test's own call puts values there (putServerValue) and pushes an
-// update to the realtime listeners (pushUpdate).
+// Defaults, fetched and active values are kept apart; the calls return real Tasks, and activation
+// finishes later on the main thread. Its server is a map that starts empty: only a test's own call
+// puts values there (putServerValue) and pushes an update to the realtime listeners (pushUpdate).
 package com.google.firebase.remoteconfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
@@ -56,15 +60,24 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Makes the last fetched values active; true when there were fetched values to activate. */
-    public synchronized Task<Boolean> f() {
+    /**
+     * Makes the last fetched values active; true when there were fetched values to activate. As
+     * with the real service, this finishes later (on the main thread), not within the call.
+     */
+    public Task<Boolean> f() {
+        TaskCompletionSource<Boolean> activation = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> activation.setResult(activate()));
+        return activation.getTask();
+    }
+
+    private synchronized boolean activate() {
         if (fetched == null) {
-            return Tasks.forResult(false);
+            return false;
         }
         active.clear();
         active.putAll(fetched);
         fetched = null;
-        return Tasks.forResult(true);
+        return true;
     }
 
     public synchronized long n(String key) {

@@ -34,6 +34,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private TextView winPercentLevel3;
 
     private TextView reset;
+    // Once the stats are cleared, leaving keeps the result 12345 that tells the caller so.
+    private boolean statsReset;
 
     private void loadAds() {
         app.ads.request.MobileAdsInitializer.initialize(
@@ -175,6 +177,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
         stats.resetStats();
 
+        statsReset = true;
         setResult(12345, getIntent());
     }
 
@@ -195,7 +198,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: // Button in the action bar
-                setResult(RESULT_OK, new Intent());
+                if (!statsReset) {
+                    setResult(RESULT_OK, new Intent());
+                }
                 finish();
                 return true;
             default:

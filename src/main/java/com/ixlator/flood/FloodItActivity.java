@@ -455,6 +455,7 @@ public class FloodItActivity extends AppCompatActivity
         loadBannerAd();
         // Replays the saved quick play board when the finish screen asked for a retry.
         if (retryRequested) {
+            retryRequested = false;
             board.restartQuickPlay();
         } else {
             board.startNewBoard(boardSizeIndex, colorSchemeIndex);

@@ -28,10 +28,14 @@ public class LevelGridAdapter
         if (level <= levelCount) {
             String buttonText = String.valueOf(level);
             button.setText(buttonText);
+            // A recycled row may have shown a hidden or locked level.
+            button.setVisibility(View.VISIBLE);
             if (level > unlockedLevels) {
                 button.setAlpha(0.5f);
                 button.setEnabled(false);
             } else {
+                button.setAlpha(1f);
+                button.setEnabled(true);
                 button.setOnClickListener(this);
             }
         } else {

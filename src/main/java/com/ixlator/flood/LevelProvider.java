@@ -5,6 +5,7 @@ import android.content.res.Resources;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -35,6 +36,13 @@ public class LevelProvider {
 
         // Levels are parsed once, when the provider is built. Every later lookup reads this
         // result.
-        progressiveMode = (ProgressiveMode) new GsonBuilder().create().fromJson(reader, ProgressiveMode.class);
+        try {
+            progressiveMode = (ProgressiveMode) new GsonBuilder().create().fromJson(reader, ProgressiveMode.class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -26,9 +26,9 @@ public class RemoteConfigManager {
     private final FirebaseRemoteConfig firebaseConfig;
 
     /**
-     * Runs after a fetch fails and after a fetch succeeds. The awarded flag limits the grant to
-     * once. fetchConfig only starts activation, so the count read here is whatever is active at
-     * that moment.
+     * Runs after a fetch fails, and after the first fetch's values are activated (or fail to be),
+     * so the count read here is the fetched one when there is one. The awarded flag limits the
+     * grant to once.
      */
     private void grantInitialSteps() {
         if (!gameState.hasFreeExtraStepsAwarded()) {
@@ -63,10 +63,6 @@ public class RemoteConfigManager {
                                 .addOnSuccessListener(new OnSuccessListener() {
                                     public void onFetched(Void unused) {
                                         fetchConfig(false);
-
-                                        grantInitialSteps();
-
-                                        applyInterstitialSteps();
                                     }
 
                                     @Override
@@ -116,6 +112,8 @@ public class RemoteConfigManager {
                     if (isRealtimeUpdate) {
                         fetchCallback.logActivateAfterRealtimeFailedActivation(exception);
                     } else {
+                        grantInitialSteps();
+
                         fetchCallback.logFailOnActivate(exception);
                     }
                 }
@@ -129,6 +127,10 @@ public class RemoteConfigManager {
 
                     settingsStore.logActivateNoOpParam(noOpParamSource, noOpParamValue);
                     fetchCallback.logActivate(isRealtimeUpdate);
+
+                    grantInitialSteps();
+
+                    applyInterstitialSteps();
                 }
 
                 @Override

@@ -268,6 +268,7 @@ public class SettingsActivity extends AppCompatActivity
         // entries. A missing entry yields resource id 0.
         boardSizeButtons[boardSizeIndex].setBackgroundResource(
             boardSizeButtonBackgrounds.getResourceId(boardSizeIndex, 0));
+        boardSizeButtonBackgrounds.recycle();
 
         // Select the new board size.
 

@@ -166,9 +166,13 @@ public class GameCoreTest {
         adapter.onBindViewHolder(last, 1);
         assertEquals("7", ((Button) last.row.findViewById(R.id.button_3)).getText().toString());
         assertEquals(View.INVISIBLE, last.row.findViewById(R.id.button_4).getVisibility());
-        LevelGridAdapter.LevelRowHolder again = adapter.onCreateViewHolder(parent, 0);
-        adapter.onBindViewHolder(again, 0);
-        ((Button) again.row.findViewById(R.id.button_2)).performClick();
+        // The row of locked and hidden levels is recycled for unlocked ones.
+        adapter.onBindViewHolder(last, 0);
+        Button recycled = last.row.findViewById(R.id.button_2);
+        assertTrue(recycled.isEnabled());
+        assertEquals(1f, recycled.getAlpha(), 0f);
+        assertEquals(View.VISIBLE, last.row.findViewById(R.id.button_4).getVisibility());
+        recycled.performClick();
         assertEquals(Arrays.asList(1, 2), picked);
     }
 

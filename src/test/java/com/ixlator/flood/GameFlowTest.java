@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,8 +212,9 @@ public class GameFlowTest {
     }
 
     @Test
-    public void lossOpensTheShopAndDecliningRecordsIt() {
+    public void lossOpensTheShopAndDecliningRecordsItThenARetryReplaysTheBoardOnce() {
         FloodItActivity game = fromMenu(R.id.quick_button, FloodItActivity.class);
+        int[][] played = board(game).getLastQuickPlayBoard();
         playToLose(game);
         ExtraStepsActivity shop = follow(game, ExtraStepsActivity.class);
         shop.findViewById(R.id.closeExtraSteps).performClick();
@@ -222,6 +224,19 @@ public class GameFlowTest {
         Intent finish = shadowOf(game).getNextStartedActivity();
         assertEquals(GameFinishedActivity.class.getName(), finish.getComponent().getClassName());
         assertFalse(finish.getBooleanExtra("did_win", true));
+
+        GameFinishedActivity done = Robolectric.buildActivity(GameFinishedActivity.class, finish).setup().get();
+        done.findViewById(R.id.replay_button).performClick();
+        back(game, done);
+        assertSame(played, board(game).getLastQuickPlayBoard());
+        assertEquals(0, board(game).getCurrentStepsUsed());
+        // A new size afterwards deals a new board of that size.
+        shadowOf(game).clickMenuItem(R.id.menu_settings);
+        SettingsActivity settings = follow(game, SettingsActivity.class);
+        settings.findViewById(R.id.large_size_button).performClick();
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        back(game, settings);
+        assertEquals(22, board(game).getLastQuickPlayBoard().length);
     }
 
     @Test
@@ -392,6 +407,9 @@ public class GameFlowTest {
         assertEquals("0", stat(stats, R.id.rowWins, R.id.level3statValue));
         assertEquals(0, prefs.getGamesWon(2));
         assertEquals(Integer.MAX_VALUE, prefs.getBestBoard(0));
+        // Leaving by the action bar keeps the result that tells the finish screen of the reset.
+        shadowOf(stats).clickMenuItem(android.R.id.home);
+        assertEquals(12345, shadowOf(stats).getResultCode());
     }
 
     @Test

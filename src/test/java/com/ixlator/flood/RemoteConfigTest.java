@@ -58,8 +58,11 @@ public class RemoteConfigTest {
     public void serverValueReachesGettersByFetchAndRealtime() {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.l();
         config.putServerValue("banner_ad_unit_id", "fetched-banner");
+        config.putServerValue("initial_extra_steps", 5);
         RemoteConfigManager manager = buildManager();
         assertEquals("fetched-banner", manager.getBannerAdUnitId());
+        // The first grant waits for the fetched values to be active.
+        assertEquals(5, prefs.getExtraSteps());
 
         config.putServerValue("banner_ad_unit_id", "pushed-banner");
         config.pushUpdate();
@@ -70,6 +73,7 @@ public class RemoteConfigTest {
 
         // Put the server back as the app ships, for tests that share this process.
         config.putServerValue("banner_ad_unit_id", "YOUR_BANNER_AD_UNIT_ID");
+        config.putServerValue("initial_extra_steps", 3);
         config.pushUpdate();
         shadowOf(Looper.getMainLooper()).idle();
     }
