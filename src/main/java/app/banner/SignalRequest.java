@@ -19,6 +19,7 @@ public final
 class SignalRequest extends w1.c_2 implements AdRequestInfo {
   private final AdSize adSize;
   private final List mediations;
+  private final A_2 adSelection;
   private final boolean enableSignals;
 
   public SignalRequest
@@ -26,6 +27,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
     super(signalType, adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
     this.adSize = adSize;
     this.mediations = mediations;
+    this.adSelection = adSelection;
     this.enableSignals = enableSignals;
   }
 
@@ -36,7 +38,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
 
   @Override
   public A_2 getAdSelection() {
-    return null;
+    return adSelection;
   }
 
   @Override
@@ -53,10 +55,10 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
 
     public SignalRequestBuilder
 (String signalType) {
-      x3.n_2.f(signalType, "signalType");
       // This delegates with a null ad unit ID, and build() here has no null check like
       // BannerAdRequest's.
       this(signalType, null);
+      x3.n_2.f(signalType, "signalType");
     }
 
     public SignalRequest build() {
