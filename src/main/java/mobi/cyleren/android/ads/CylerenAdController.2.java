@@ -310,7 +310,7 @@ public class CylerenAdController implements CylerenConstants {
 								if (bannerWidth > 0 && bannerHeight > 0) {
 									cacheLayoutParams = new RelativeLayout.LayoutParams(
 											(int) (bannerWidth * density), (int) (bannerHeight * density));
-									if(adType.equalsIgnoreCase("Billboard"))
+									if(billboardFormat.equalsIgnoreCase("Billboard"))
 										cacheLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 								} else if (bannerWidth > 0) {
 									cacheLayoutParams = new RelativeLayout.LayoutParams(
@@ -343,7 +343,10 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("CylerenAd");
 								appendExtraParams("ControllerInterface");
 							}
-							adCacheView.addJavascriptInterface(jsInterface,jsInterfaceName);
+							// Below API 17 page script could reach the bridge through reflection
+							if (Build.VERSION.SDK_INT >= 17) {
+								adCacheView.addJavascriptInterface(jsInterface,jsInterfaceName);
+							}
 						}
 
 						if (adFile.exists()) {
@@ -471,7 +474,9 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("ControllerInterface");
 							}
 
-							adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							if (Build.VERSION.SDK_INT >= 17) {
+								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							}
 
 							if(showAt.equals("start")){
 								adFile = writeCacheFile(adBasePath,"startAd.html");
@@ -545,7 +550,9 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("ControllerInterface");
 							}
 
-							adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							if (Build.VERSION.SDK_INT >= 17) {
+								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							}
 							adComponentView.setId(456);
 
 						}
@@ -980,7 +987,9 @@ public class CylerenAdController implements CylerenConstants {
 		context       = ad;
 
 		cylerenConfigBundle = bundle;
-		zoneId = cylerenConfigBundle.getString("zoneId").trim();
+		if (cylerenConfigBundle.getString("zoneId") != null) {
+			zoneId = cylerenConfigBundle.getString("zoneId").trim();
+		}
 
 		adCallback    = callback;
 		uiHandler    = new Handler();

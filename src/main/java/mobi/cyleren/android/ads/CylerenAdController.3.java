@@ -227,7 +227,7 @@ public class CylerenAdController implements CylerenConstants {
                         if (adType != null && adType.equalsIgnoreCase("Banner")) {
                             if (bannerWidth > 0 && bannerHeight > 0) {
                                 cachedLP = new RelativeLayout.LayoutParams((int) (bannerWidth * density), (int) (bannerHeight * density));
-                                if (adType.equalsIgnoreCase("Billboard")) {
+                                if (currentReqBillboard.equalsIgnoreCase("Billboard")) {
                                     cachedLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 }
                             } else if (bannerWidth > 0) {
@@ -253,7 +253,10 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("CylerenAd");
                             appendExtraParams("ControllerInterface");
                         }
-                        adCacheView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        // Below API 17 page script could reach the bridge through reflection
+                        if (Build.VERSION.SDK_INT >= 17) {
+                            adCacheView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        }
 
                     }
 
@@ -359,7 +362,9 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("ControllerInterface");
                         }
 
-                        adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        if (Build.VERSION.SDK_INT >= 17) {
+                            adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        }
                         if (showAt.equals("start")) {
                             file = writeCacheFile(adBasePath, "startAd.html");
                         } else if (showAt.equals("mid")) {
@@ -433,7 +438,9 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("CylerenAd");
                             appendExtraParams("ControllerInterface");
                         }
-                        adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        if (Build.VERSION.SDK_INT >= 17) {
+                            adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+                        }
                         adComponentView.setId(456);
                     }
                     if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
@@ -860,7 +867,9 @@ public class CylerenAdController implements CylerenConstants {
         this.context = context;
         this.adManager = adManager;
         clearAdPanel();
-        this.zoneId = adManager.configBundle.getString("zoneId").trim();
+        if (adManager != null && adManager.configBundle.getString("zoneId") != null) {
+            this.zoneId = adManager.configBundle.getString("zoneId").trim();
+        }
         uiHandler = new Handler();
         jsInterface = new CylerenAdControllerInterface();
         screenWidth = CylerenAdManager.deviceWidth;

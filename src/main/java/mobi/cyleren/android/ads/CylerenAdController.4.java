@@ -79,10 +79,10 @@ public class CylerenAdController implements CylerenConstants {
 	private InputStream makeHttpConnection(String url, int retryForRedirectedUrl) {
 		if(Defines.ENABLE_lOGGING){Log.i("cyleren", "Calling makeHttpConnection on "+url);}
 		InputStream is = null;
+		HttpURLConnection httpConn = null;
 		try {
 			ConnectivityManager conMgr =  (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			URLConnection conn = null;
-			HttpURLConnection httpConn = null;
 			HttpURLConnection httpConnNew = null;
 			if (conMgr.getActiveNetworkInfo() != null
 					&& conMgr.getActiveNetworkInfo().isConnectedOrConnecting()) {
@@ -580,6 +580,10 @@ public class CylerenAdController implements CylerenConstants {
 			adDisplayed = false;
 		}
 		if(is == null){if(Defines.ENABLE_lOGGING){Log.i("jordan","in is null");}}
+		// no stream goes back to the caller, so release the connection here
+		if(is == null && httpConn != null){
+			httpConn.disconnect();
+		}
 		return is;
 	}
 

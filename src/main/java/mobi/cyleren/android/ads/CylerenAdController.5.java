@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,8 +98,13 @@ public class CylerenAdController implements CylerenConstants
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
 								int read = 0;
 								byte[] sBuffer = new byte[1024];
-								while ((read = is.read(sBuffer)) != -1) {
-									baos.write(sBuffer, 0, read);
+								try {
+									while ((read = is.read(sBuffer)) != -1) {
+										baos.write(sBuffer, 0, read);
+									}
+								}
+								finally {
+									is.close();
 								}
 								byte[] byteArray = baos.toByteArray();
 								
@@ -160,7 +167,8 @@ public class CylerenAdController implements CylerenConstants
 				activity.runOnUiThread(new Runnable() {
 					
 					public void run() {
-						adCallback.onNoFill();
+						if (adCallback != null)
+							adCallback.onNoFill();
 						
 						if (cylerenConfigBundle
 								.containsKey("refreshInterval")) {
@@ -236,10 +244,10 @@ public class CylerenAdController implements CylerenConstants
 			
 			if(! feedEnabled && ! cacheReady) {
 				if(adTypeAlt != null) {
-					if(adBasePath.indexOf("cyleren.download") != -1) {
-						// 16 is the length of "cyleren.download('", so the URL runs from there to
+					if(adBasePath.indexOf("cyleren.download('") != -1) {
+						// 18 is the length of "cyleren.download('", so the URL runs from there to
 						// the next single quote.
-						String tempPath = adBasePath.substring(adBasePath.indexOf("cyleren.download('") + 16);
+						String tempPath = adBasePath.substring(adBasePath.indexOf("cyleren.download('") + 18);
 						String urlPath = tempPath.substring(0, tempPath.indexOf("'"));
 						
 						// MODE_MULTI_PROCESS exists only from Honeycomb on. Older devices get
@@ -261,8 +269,8 @@ public class CylerenAdController implements CylerenConstants
 						downloadUrl = null;
 					}
 					else {
-					if(adTypeAlt != null && adBasePath.indexOf("cyleren.download") != -1) {
-						String tempPath = adBasePath.substring(adBasePath.indexOf("cyleren.download('") + 16);
+					if(adTypeAlt != null && adBasePath.indexOf("cyleren.download('") != -1) {
+						String tempPath = adBasePath.substring(adBasePath.indexOf("cyleren.download('") + 18);
 						downloadUrl = tempPath.substring(0, tempPath.indexOf("'"));
 					}
 					else {
@@ -369,6 +377,7 @@ public class CylerenAdController implements CylerenConstants
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						throw e;
 					}
 					finally 
 					{
@@ -382,8 +391,8 @@ public class CylerenAdController implements CylerenConstants
 			}
 			catch (Exception e) {
 				e.printStackTrace();
-				// Any failure while creating the file is reported through loadMainApp with code
-				// 500, and null is returned.
+				// Any failure while creating or writing the file is reported through loadMainApp
+				// with code 500, and null is returned.
 				loadMainApp(500, false);
 				f = null;
 				}
@@ -433,9 +442,18 @@ public class CylerenAdController implements CylerenConstants
 
 	private IAddCallback adCallback;
 
-	private Handler uiHandler;
+	private Handler uiHandler = new Handler();
 
-	final Runnable displayRunnable;
+	private ProgressBar progressBar;
+
+	// Updates the ad screen on the UI thread according to adState; 1 hides the progress bar.
+	final Runnable displayRunnable = new Runnable() {
+		public void run() {
+			if (adState == 1 && progressBar != null) {
+				progressBar.setVisibility(View.INVISIBLE);
+			}
+		}
+	};
 
 	private CylerenAdManager adManager;
 
@@ -443,6 +461,6 @@ public class CylerenAdController implements CylerenConstants
 
 	protected boolean feedEnabled;
 
-	private Hashtable<String, String> pendingParams;
+	private Hashtable<String, String> pendingParams = new Hashtable<String, String>();
 			
 }

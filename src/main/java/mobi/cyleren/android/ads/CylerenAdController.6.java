@@ -207,8 +207,10 @@ public class CylerenAdController implements CylerenConstants {
 
 			}
 
-			// Fall back to the network provider when GPS gave no location
-			if ((adUrl.indexOf("&lat") == -1) && (adUrl.indexOf("&lon") == -1)) {
+			// Fall back to the network provider when GPS gave no location and a location permission is held
+			if ((adUrl.indexOf("&lat") == -1) && (adUrl.indexOf("&lon") == -1)
+					&& (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+					|| context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
 
 				LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -407,6 +409,23 @@ public class CylerenAdController implements CylerenConstants {
 	private void appendParam(String nameValuePair) {
 		adUrl += nameValuePair;
 	}
+
+	// Reads the manager's session settings from the config bundle. A malformed number is
+	// reported and skips the keys that follow it.
+	private void readConfigBundle() {
+		try {
+			if (adManager != null && cylerenConfigBundle != null) {
+				if (cylerenConfigBundle.containsKey("minimumSessionTime")) {
+					adManager.sessionThresholdSecs = Integer.parseInt(cylerenConfigBundle.get("minimumSessionTime").toString().trim());
+				}
+				if (cylerenConfigBundle.containsKey("mustSeeAdMsg")) {
+					adManager.interstitialMsg = cylerenConfigBundle.get("mustSeeAdMsg").toString().trim();
+				}
+			}
+		} catch (Exception e) {
+			CylerenManager.getInstance(context).reportException(e, "setAdConfigurationParameters");
+		}
+	}
 	
 	// Percent-encodes space, '-', '/', ':', '<' and '>'; other characters are kept as they are
 	private String encodeSpecialChars(String inStr) {		
@@ -486,10 +505,11 @@ public class CylerenAdController implements CylerenConstants {
 							}
 						}
 						
+						HttpURLConnection urlConnection = null;
 						try {
 							URL url = new URL(getVuidRequest);
 
-							HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+							urlConnection = (HttpURLConnection) url.openConnection();
 							urlConnection.connect();
 
 							if(Defines.ENABLE_lOGGING) Log.i("adlog", "\nResponse Code => " + urlConnection.getResponseCode());
@@ -508,6 +528,11 @@ public class CylerenAdController implements CylerenConstants {
 						catch (IOException e) {
 							CylerenManager.getInstance(context).reportException(e, "vuid");
 							e.printStackTrace();
+						}
+						finally {
+							if (urlConnection != null) {
+								urlConnection.disconnect();
+							}
 						}
 					}
 				}
@@ -541,8 +566,8 @@ public class CylerenAdController implements CylerenConstants {
 					if (((GsmCellLocation) telephonyManager.getCellLocation()) != null) {
 						int LAC = ((GsmCellLocation) telephonyManager.getCellLocation()).getLac();
 						if (LAC != -1) {
-							appendLocationQuery("&lac=");
-							appendLocationQuery(URLEncoder.encode(LAC + "", "UTF-8"));
+							appendParam("&lac=");
+							appendParam(URLEncoder.encode(LAC + "", "UTF-8"));
 						}
 
 					}
@@ -550,8 +575,8 @@ public class CylerenAdController implements CylerenConstants {
 
 						int ce = ((GsmCellLocation) telephonyManager.getCellLocation()).getCid();
 						if (ce != -1) {
-							appendRequestQuery("&ce=");
-							appendRequestQuery(URLEncoder.encode(ce + "", "UTF-8"));
+							appendParam("&ce=");
+							appendParam(URLEncoder.encode(ce + "", "UTF-8"));
 						}
 					}
 				}
@@ -563,8 +588,8 @@ public class CylerenAdController implements CylerenConstants {
 			try {
 				String language = Locale.getDefault().getLanguage();
 				if (language != null) {
-					appendUrl("&lc=");
-					appendUrl(URLEncoder.encode(language, "UTF-8"));
+					appendParam("&lc=");
+					appendParam(URLEncoder.encode(language, "UTF-8"));
 				}
 
 			} catch (Exception ex) {

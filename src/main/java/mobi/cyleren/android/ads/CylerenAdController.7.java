@@ -44,7 +44,7 @@ public class CylerenAdController implements CylerenConstants {
 	private String adType;
 	private String orientation;
 
-	private Object cacheLock;
+	private Object cacheLock = new Object();
 
 	public OrmmaView adComponentView;
 
@@ -86,7 +86,7 @@ public class CylerenAdController implements CylerenConstants {
 	protected boolean feedEnabled;
 	private Object cachedAdObject;
 
-	private Handler uiHandler;
+	private Handler uiHandler = new Handler();
 	protected boolean adLoadFlagR;
 	private boolean cacheEnabled;
 	private boolean adReady;
@@ -301,13 +301,16 @@ public class CylerenAdController implements CylerenConstants {
 
 					// orientationLocked is a one-shot flag. When it is set, the cached bytes are
 					// treated as gzip and the flag is cleared, so later reads decode them as plain
-					// text. If decoding fails, html stays null.
+					// text. If decoding fails, the load is reported as failed and nothing is stored.
 					if (orientationLocked) {
 						orientationLocked = false;
 						try {
 							html = decompressGzip(responseBytes);
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (adCallback != null)
+								adCallback.onLoadFailure();
+							return;
 						}
 					}
 					else {
@@ -443,10 +446,10 @@ public class CylerenAdController implements CylerenConstants {
 											&& !cacheMetadata.equals("1")) {
 
 										if (adTypeAlt != null
-												&& html.indexOf("cyleren.download") != -1) {
+												&& html.indexOf("cyleren.download('") != -1) {
 
 											int startIndexOfDownloadURL = html
-													.indexOf("cyleren.download('") + 16;
+													.indexOf("cyleren.download('") + 18;
 											String tempURL = html
 													.substring(startIndexOfDownloadURL);
 											tempURL = tempURL.substring(0,
@@ -522,7 +525,8 @@ public class CylerenAdController implements CylerenConstants {
 
 					@Override
 					public void run() {
-						adCallback.onLoadFailure();
+						if (adCallback != null)
+							adCallback.onLoadFailure();
 					}
 				});
 			} else {
@@ -583,12 +587,12 @@ public class CylerenAdController implements CylerenConstants {
 		return "mounted".equals(Environment.getExternalStorageState());
 	}
 
-	// Follows HTTP redirects and returns the final URL; retries on errors.
+	// Follows HTTP redirects and returns the final URL; on an error, returns the URL reached so far.
 	private String resolveRedirects(String url) {
 		while (true) {
 			try {
-				// After a MalformedURLException or IOException, the outer loop retries with the
-				// URL reached so far.
+				// After a MalformedURLException or IOException, the URL reached so far is returned
+				// (null when a redirect had no Location header).
 				while (true) {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					// Redirects are followed by hand so that each Location header is read. Only
@@ -602,15 +606,18 @@ public class CylerenAdController implements CylerenConstants {
 						Log.i("abc", "Response code is " + responseCode);
 					if (responseCode != 307 && responseCode != 300 && responseCode != 301 && responseCode != 302
 							&& responseCode != 303) {
+						connection.disconnect();
 						return url;
 					}
 					url = connection.getHeaderField("location");
+					connection.disconnect();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			return url;
 		}
 	}
 

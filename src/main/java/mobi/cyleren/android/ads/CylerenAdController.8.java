@@ -41,7 +41,7 @@ public class CylerenAdController implements CylerenConstants {
     private IAddCallback adCallback;
     public OrmmaView adComponentView;
     public OrmmaView adCacheView;
-    private Handler uiHandler;
+    private Handler uiHandler = new Handler();
 
     private boolean retryPending;
     private boolean autoRefresh;
@@ -74,6 +74,7 @@ public class CylerenAdController implements CylerenConstants {
     protected boolean adLoaded2;
     private Handler refreshHandler;
     private Runnable refreshRunnable;
+    private Timer timer;
     protected int refreshSeconds;
     private int configRefreshSeconds;
     private int defaultRefreshSeconds;
@@ -96,8 +97,8 @@ public class CylerenAdController implements CylerenConstants {
 
     public static String showAt = "start";
 
-    private Hashtable<String, String> pendingParams;
-    private Hashtable<String, String> requestHeaders;
+    private Hashtable<String, String> pendingParams = new Hashtable<String, String>();
+    private Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
     protected String[] adCacheUrls;
     private static Hashtable<String, byte[]> zoneCache = new Hashtable<String, byte[]>();
 
@@ -153,7 +154,9 @@ public class CylerenAdController implements CylerenConstants {
                 }
 
                 adEnabled = true;
-                Timer timer = new Timer();
+                if (timer != null)
+                    timer.cancel();
+                timer = new Timer();
                 timer.scheduleAtFixedRate(new SimpleTask(), 0, 1000);
 
                 if (adManager != null) {
@@ -704,8 +707,7 @@ public class CylerenAdController implements CylerenConstants {
                                             + pendingParams.size());
                         for (String key : pendingParams.keySet()) {
                             if (pendingParams.containsKey(key)
-                                    && pendingParams.get(key).equals("false")) {
-                                pendingParams.put(key, "true");
+                                    && "false".equals(pendingParams.put(key, "true"))) {
                                 if (Defines.ENABLE_lOGGING)
                                     Log.i("video", "Notifying impression");
                                 makeHttpConnection(key,2);
@@ -751,7 +753,7 @@ public class CylerenAdController implements CylerenConstants {
         @JavascriptInterface
         public void SaveUrlsOnce() {
 
-            if (adCacheUrls == null) {
+            if (adCacheUrls == null || adCacheUrls.length != requestHeaders.size()) {
                 adCacheUrls = new String[requestHeaders.size()];
             }
 

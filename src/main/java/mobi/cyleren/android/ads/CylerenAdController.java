@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Hashtable;
 
 import mobi.cyleren.org.ormma.controller.Defines;
@@ -321,6 +322,7 @@ public class CylerenAdController implements CylerenConstants {
 			appendContent(baseDomain);
 		}
 		this.context = context;
+		uiHandler = new Handler();
 
 
 		displayRunnable = new Runnable() {
@@ -426,7 +428,7 @@ public class CylerenAdController implements CylerenConstants {
 									cacheLayoutParams = new LayoutParams(
 											(int) (bannerWidth * density),
 											(int) (bannerHeight * density));
-									if(adType.equalsIgnoreCase("Billboard")){
+									if(billboardFormat.equalsIgnoreCase("Billboard")){
 										cacheLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);	
 									}
 								}
@@ -457,9 +459,12 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("CylerenAd");
 								appendExtraParams("ControllerInterface");
 							}
-							adCacheView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							// Below API 17 page script could reach the bridge through reflection
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+								adCacheView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							}
 						}
-						if(adFile.exists()){
+						if(adFile!=null && adFile.exists()){
 							adCacheView.loadFile(adFile, cacheBaseUrl);
 						}else{
 							if (Defines.ENABLE_lOGGING)
@@ -576,7 +581,9 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("CylerenAd");
 								appendExtraParams("ControllerInterface");
 							}
-							adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							}
 							if (showAt.equals("start")) {
 								adFile = writeCacheFile(adBasePath, "startAd.html");
 							}else if (showAt.equals("mid")) {
@@ -590,7 +597,7 @@ public class CylerenAdController implements CylerenConstants {
 							adComponentView.setId(456);
 							if(Defines.ENABLE_lOGGING)
 								Log.i("network", "loading file " + baseUrl);
-							if(adFile.exists()){
+							if(adFile!=null && adFile.exists()){
 								adComponentView.loadFile(adFile, baseUrl);
 							}else{
 								if (Defines.ENABLE_lOGGING)
@@ -641,7 +648,9 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("CylerenAd");
 								appendExtraParams("ControllerInterface");
 							}
-							adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
+							}
 							adComponentView.setId(456);
 						}
 						if (progressBar != null) {
@@ -1009,5 +1018,123 @@ public class CylerenAdController implements CylerenConstants {
 				}
 			}
 		};
+	}
+
+	private void appendContent(String part) {
+		host += part;
+	}
+
+	private void appendExtraParams(String part) {
+		jsInterfaceName += part;
+	}
+
+	private File writeCacheFile(String contents, String filename) {
+		File f = null;
+		// Locks on this controller so two writes of the same file name do not interleave.
+		synchronized (this) {
+			try {
+				File tempDir;
+				if (adManager != null) {
+					tempDir = adManager.getCacheDir();
+				}
+				else {
+					tempDir = context.getCacheDir();
+				}
+				f = new File(tempDir, filename);
+				// Deleting first lets createNewFile succeed when a stale copy exists. If it still
+				// fails, the file is returned unwritten.
+				f.delete();
+				if (f.createNewFile()) {
+					FileOutputStream fo = null;
+					try {
+						fo = new FileOutputStream(f);
+						fo.write(contents.getBytes());
+					}
+					catch (Exception e) {
+						e.printStackTrace();
+						throw e;
+					}
+					finally {
+						if (fo != null) {
+							fo.close();
+						}
+					}
+				}
+				f.deleteOnExit();
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+				// Any failure while creating or writing the file is reported through loadMainApp
+				// with code 500, and null is returned.
+				loadMainApp(500, false);
+				f = null;
+			}
+		}
+		return f;
+	}
+
+	private void deleteCacheFile(String fileName) {
+		try {
+			// The manager's cache directory is preferred; the context cache directory is used when
+			// there is no manager. Failures are only logged.
+			File cacheDir = adManager != null ? adManager.getCacheDir() : context.getCacheDir();
+			new File(cacheDir, fileName).delete();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void loadMainApp(int err, boolean status) {
+		if (adManager != null) {
+			try {
+				adState = 6;
+				uiHandler.post(displayRunnable);
+				if (cylerenConfigBundle.containsKey("zoneId") && zoneCache.containsKey(zoneId)) {
+					zoneCache.remove(zoneId);
+				}
+				deleteCacheFile("startAd.html");
+				deleteCacheFile("endAd.html");
+				CylerenManager.getInstance(context).activeAd = null;
+				adManager.finish();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int getCacheADSkipDelay() {
+		// A missing skip delay is reported as 0.
+		return CylerenManager.getInstance(context).getCacheSkipDelay() == null ? 0
+				: ((Integer) CylerenManager.getInstance(context).getCacheSkipDelay()).intValue();
+	}
+
+	public void removeCacheADSkipDelay() {
+		CylerenManager.getInstance(context).removeCacheADSkipDelay();
+	}
+
+	public String getCacheADOrientation() {
+		return (String) CylerenManager.getInstance(context).getCacheOrientation();
+	}
+
+	public void removeCacheADOrientation() {
+		CylerenManager.getInstance(context).removeCacheADOrientation();
+	}
+
+	public void removeCacheADRequestId() {
+		CylerenManager.getInstance(context).removeCacheADRequestId();
+	}
+
+	public void removeCacheAdType() {
+		CylerenManager.getInstance(context).removeCacheAdType();
+	}
+
+	public void showSkipPageCache() {
+		adState = 5;
+		uiHandler.post(displayRunnable);
+	}
+
+	public void showWaitingScreen() {
+		adState = 0;
+		uiHandler.post(displayRunnable);
 	}
 }
