@@ -1,6 +1,8 @@
 package com.ixlator.flood;
 
-import M1.d_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +16,18 @@ public class ConsentManager {
      * The field is static, so each new ConsentManager replaces the value shared by all instances.
      * The methods need at least one instance to have been built first.
      */
-    private static M1.c_2 consentInformation;
+    private static ConsentInformation consentInformation;
 
     public boolean canRequestAds() {
-        return consentInformation.b();
+        return consentInformation.canRequestAds();
     }
 
     public void requestConsentUpdate(
             @NonNull Activity activity,
-            @Nullable d_2 params,
-            @NonNull M1.c_2.b_2 successListener,
-            @NonNull M1.c_2.a_2 failureListener) {
-        consentInformation.c(
+            @Nullable ConsentRequestParameters params,
+            @NonNull ConsentInformation.OnConsentInfoUpdateSuccessListener successListener,
+            @NonNull ConsentInformation.OnConsentInfoUpdateFailureListener failureListener) {
+        consentInformation.requestConsentInfoUpdate(
             activity,
             params,
             successListener,
@@ -33,11 +35,11 @@ public class ConsentManager {
     }
 
     @NonNull
-    public M1.c_2.c_3 getPrivacyOptionsRequirement() {
-        return consentInformation.a();
+    public ConsentInformation.PrivacyOptionsRequirementStatus getPrivacyOptionsRequirement() {
+        return consentInformation.getPrivacyOptionsRequirementStatus();
     }
 
     ConsentManager(@NonNull Context context) {
-        consentInformation = M1.f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 }

@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 import javax.inject.Inject;
 
 /**
@@ -29,7 +33,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Runs after the single retry started in onConsentInfoUpdated, and only logs.
      */
-    private void onConsentFormFailed(M1.e_2 formRequestError) {
+    private void onConsentFormFailed(FormError formRequestError) {
         logConsentMessage(formRequestError, "Retry failed");
     }
 
@@ -49,11 +53,11 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
      * A null error means the consent form step finished. Error code 4 triggers one retry of the
      * form, and that path returns before ads are initialized in this call.
      */
-    private void onConsentInfoUpdated(M1.e_2 formError) {
+    private void onConsentInfoUpdated(FormError formError) {
         if (formError != null) {
-            if (formError.a() == 4) {
+            if (formError.getErrorCode() == 4) {
                 logConsentMessage(formError, "Retry loading and showing consent form");
-                M1.f_2.b(this, this::onConsentFormFailed);
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentFormFailed);
                 return;
             } else {
                 logConsentMessage(formError, "Consent not obtained in the current session");
@@ -69,23 +73,23 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadConsentForm() {
-        M1.f_2.b(this, this::onConsentInfoUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentInfoUpdated);
     }
 
-    private static void logConsentFailure(M1.e_2 formError) {
+    private static void logConsentFailure(FormError formError) {
         Log.w("FloodItFishfood",
-            String.format("%s: %s", formError.a(), formError.b()));
+            String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
     }
 
     /**
      * A null error is ignored, so callbacks can pass their argument straight through.
      */
-    private void logConsentMessage(M1.e_2 formError, String message) {
+    private void logConsentMessage(FormError formError, String message) {
         if (formError == null) {
             return;
         }
         Log.w("FloodItFishfood",
-            String.format(message + ": %s: %s", formError.a(), formError.b()));
+            String.format(message + ": %s: %s", formError.getErrorCode(), formError.getMessage()));
     }
 
     @Override
@@ -114,8 +118,8 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
 
         ((FloodItApplication) getApplication()).getAppComponent().injectMainMenu(this);
 
-        final M1.d_2 consentParams =
-            new M1.d_2.a_2().a();
+        final ConsentRequestParameters consentParams =
+            new ConsentRequestParameters.Builder().build();
 
         // The consent update runs on every create. On success the form is loaded; on failure the
         // error is only logged.

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 /**
  * Game settings activity.
  */
@@ -95,7 +99,7 @@ public class SettingsActivity extends AppCompatActivity
 
         // The button and its container stay visible only when the requirement is REQUIRED. The
         // click listener is attached either way.
-        if (consentManager.getPrivacyOptionsRequirement() != M1.c_2.c_3.REQUIRED) {
+        if (consentManager.getPrivacyOptionsRequirement() != ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
             privacyOptionsButton.setVisibility(View.GONE);
             privacyOptionsContainer.setVisibility(View.GONE);
         }
@@ -207,12 +211,12 @@ public class SettingsActivity extends AppCompatActivity
         }
     }
 
-    private void onPrivacyFormDismissed(@Nullable M1.e_2 formError) {
+    private void onPrivacyFormDismissed(@Nullable FormError formError) {
         if (formError != null) {
             Log.w("FloodItFishfood",
                     String.format("%s: %s",
-                            formError.a(),
-                            formError.b()));
+                            formError.getErrorCode(),
+                            formError.getMessage()));
         } else {
             // After the form closes without error, the old ad is cleared and a new one is
             // requested. displayNativeAd checks consent again and hides the frame if ads may no
@@ -226,7 +230,7 @@ public class SettingsActivity extends AppCompatActivity
         int id = view.getId();
 
         if (id == R.id.privacy_options_button) {
-            M1.f_2.c(
+            UserMessagingPlatform.showPrivacyOptionsForm(
                     /* activity= */ this,
                     /* listener= */ formError -> onPrivacyFormDismissed(formError));
         }

@@ -114,6 +114,6 @@ public class BillingConsentTest {
     public void mainMenuConsentUpdateAllowsAdsWithoutPrivacyOptions() {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).create().get();
         assertTrue(menu.consentManager.canRequestAds());
-        assertEquals(M1.c_2.c_3.NOT_REQUIRED, menu.consentManager.getPrivacyOptionsRequirement());
+        assertEquals(com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED, menu.consentManager.getPrivacyOptionsRequirement());
     }
 }

@@ -373,7 +373,7 @@ public class GameFlowTest {
         SettingsActivity settings = follow(game, SettingsActivity.class);
         assertEquals(View.GONE, settings.findViewById(R.id.privacy_options_button).getVisibility());
 
-        M1.f_2.setPrivacyOptionsRequired(settings, true);
+        com.google.android.ump.UserMessagingPlatform.setPrivacyOptionsRequired(settings, true);
         shadowOf(game).clickMenuItem(R.id.menu_settings);
         settings = follow(game, SettingsActivity.class);
         View button = settings.findViewById(R.id.privacy_options_button);

@@ -1,20 +1,20 @@
 // Stand-in for the User Messaging Platform's FormError: an error code and a message.
-package M1;
+package com.google.android.ump;
 
-public final class e_2 {
+public final class FormError {
     private final int errorCode;
     private final String message;
 
-    e_2(int errorCode, String message) {
+    FormError(int errorCode, String message) {
         this.errorCode = errorCode;
         this.message = message;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

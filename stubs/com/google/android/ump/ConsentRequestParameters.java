@@ -1,0 +1,13 @@
+// Stand-in for the User Messaging Platform's ConsentRequestParameters and its builder.
+package com.google.android.ump;
+
+public final class ConsentRequestParameters {
+    private ConsentRequestParameters() {
+    }
+
+    public static final class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
