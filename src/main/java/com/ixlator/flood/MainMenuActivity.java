@@ -26,7 +26,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     @Inject
     AnalyticsLogger analytics;
     @Inject
-    LevelProvider prefs;
+    LevelProvider levelProvider;
     @Inject
     ConsentManager consentManager;
 
@@ -97,7 +97,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         Intent intent;
         if (v.equals(progressiveButton)) {
             // Progressive mode needs the level data. Until it is loaded, a tap only shows a toast.
-            if (!prefs.isLoaded()) {
+            if (!levelProvider.isLoaded()) {
                 Toast.makeText(this, R.string.toast_msg_loading_levels, Toast.LENGTH_LONG).show();
                 return;
             }

@@ -1,8 +1,8 @@
 package com.ixlator.flood;
 
 /**
- * Sets MainMenuActivity fields directly. The parameter names differ from the names of the fields
- * they fill.
+ * Sets MainMenuActivity fields directly. The AnalyticsLogger parameter name differs from the name
+ * of the field it fills.
  */
 public abstract class MainMenuActivityInjector {
   public static void injectConsentManager(MainMenuActivity instance, ConsentManager consentManager) {
@@ -14,6 +14,6 @@ public abstract class MainMenuActivityInjector {
   }
 
   public static void injectLevelProvider(MainMenuActivity instance, LevelProvider levelProvider) {
-    instance.prefs = levelProvider;
+    instance.levelProvider = levelProvider;
   }
 }
