@@ -127,10 +127,10 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
                 this::loadConsentForm,
                 MainMenuActivity::logConsentFailure);
 
-        progressiveButton = (Button) findViewById(R.id.progressive_button);
+        progressiveButton = findViewById(R.id.progressive_button);
         progressiveButton.setOnClickListener(this);
 
-        quickButton = (Button) findViewById(R.id.quick_button);
+        quickButton = findViewById(R.id.quick_button);
         quickButton.setOnClickListener(this);
     }
 
