@@ -1,7 +1,6 @@
 // Stands in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig), whose
-// Google backend can't be had here. Members under the short names RemoteConfigManager calls:
-// l() getInstance, y(Map) setDefaultsAsync, h() fetch, f() activate, n(key) getLong,
-// p(key) getString, q(key) getValue, g(listener) addOnConfigUpdateListener.
+// Google backend can't be had here. Members as RemoteConfigManager calls them: getInstance,
+// setDefaultsAsync, fetch, activate, getLong, getString, getValue, addOnConfigUpdateListener.
 // Defaults, fetched and active values are kept apart; the calls return real Tasks, and activation
 // finishes later on the main thread. Its server is a map that starts empty: only a test's own call
 // puts values there (putServerValue) and pushes an update to the realtime listeners (pushUpdate).
@@ -22,9 +21,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import T2.b_2;
-import T2.c_2;
-
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
     public static final int VALUE_SOURCE_DEFAULT = 1;
@@ -36,9 +32,9 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> fetched;
     private final Map<String, String> active = new HashMap<>();
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<ConfigUpdateListener> listeners = new ArrayList<>();
 
-    public static synchronized FirebaseRemoteConfig l() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
         }
@@ -46,7 +42,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Replaces the defaults; values are kept in their string form. */
-    public synchronized Task<Void> y(Map<String, Object> values) {
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -54,8 +50,8 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Fetches the server's values; they stay apart from the active ones until f(). */
-    public synchronized Task<Void> h() {
+    /** Fetches the server's values; they stay apart from the active ones until activate(). */
+    public synchronized Task<Void> fetch() {
         fetched = new HashMap<>(server);
         return Tasks.forResult(null);
     }
@@ -64,13 +60,13 @@ public class FirebaseRemoteConfig {
      * Makes the last fetched values active; true when there were fetched values to activate. As
      * with the real service, this finishes later (on the main thread), not within the call.
      */
-    public Task<Boolean> f() {
+    public Task<Boolean> activate() {
         TaskCompletionSource<Boolean> activation = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> activation.setResult(activate()));
+        new Handler(Looper.getMainLooper()).post(() -> activation.setResult(activateFetched()));
         return activation.getTask();
     }
 
-    private synchronized boolean activate() {
+    private synchronized boolean activateFetched() {
         if (fetched == null) {
             return false;
         }
@@ -80,7 +76,7 @@ public class FirebaseRemoteConfig {
         return true;
     }
 
-    public synchronized long n(String key) {
+    public synchronized long getLong(String key) {
         Long value = asLong(active.get(key));
         if (value == null) {
             value = asLong(defaults.get(key));
@@ -88,7 +84,7 @@ public class FirebaseRemoteConfig {
         return value != null ? value : 0L;
     }
 
-    public synchronized String p(String key) {
+    public synchronized String getString(String key) {
         if (active.containsKey(key)) {
             return active.get(key);
         }
@@ -98,7 +94,7 @@ public class FirebaseRemoteConfig {
         return "";
     }
 
-    public synchronized FirebaseRemoteConfigValue q(String key) {
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
         if (active.containsKey(key)) {
             return new FirebaseRemoteConfigValue(VALUE_SOURCE_REMOTE);
         }
@@ -108,7 +104,7 @@ public class FirebaseRemoteConfig {
         return new FirebaseRemoteConfigValue(VALUE_SOURCE_STATIC);
     }
 
-    public synchronized void g(c_2 listener) {
+    public synchronized void addOnConfigUpdateListener(ConfigUpdateListener listener) {
         listeners.add(listener);
     }
 
@@ -124,7 +120,7 @@ public class FirebaseRemoteConfig {
      */
     public void pushUpdate() {
         Set<String> updatedKeys = new HashSet<>();
-        List<c_2> toCall;
+        List<ConfigUpdateListener> toCall;
         synchronized (this) {
             fetched = new HashMap<>(server);
             Set<String> keys = new HashSet<>(fetched.keySet());
@@ -139,8 +135,8 @@ public class FirebaseRemoteConfig {
         if (updatedKeys.isEmpty()) {
             return;
         }
-        for (c_2 listener : toCall) {
-            listener.a(new b_2(updatedKeys));
+        for (ConfigUpdateListener listener : toCall) {
+            listener.onUpdate(new ConfigUpdate(updatedKeys));
         }
     }
 

@@ -1,5 +1,5 @@
-// Stands in for Firebase Remote Config's FirebaseRemoteConfigValue, as FirebaseRemoteConfig.q
-// returns it to RemoteConfigManager: a() is the value's source (FirebaseRemoteConfig.VALUE_SOURCE_*).
+// Stands in for Firebase Remote Config's FirebaseRemoteConfigValue, as FirebaseRemoteConfig.getValue
+// returns it to RemoteConfigManager: getSource() is the value's source (FirebaseRemoteConfig.VALUE_SOURCE_*).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigValue {
@@ -9,7 +9,7 @@ public class FirebaseRemoteConfigValue {
         this.source = source;
     }
 
-    public int a() {
+    public int getSource() {
         return source;
     }
 }

@@ -1,12 +1,13 @@
 package com.ixlator.flood;
 
-import T2.b_2;
-
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,11 +48,11 @@ public class RemoteConfigManager {
     private void fetchWithDefaults(Map<String, Object> config) {
         // The fetch is chained to start only after the defaults call finishes. The getters fall
         // back to these defaults whenever no fetched value is active.
-        firebaseConfig.y(config)
+        firebaseConfig.setDefaultsAsync(config)
                 .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
-                        firebaseConfig.h()
+                        firebaseConfig.fetch()
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception exception) {
@@ -104,7 +105,7 @@ public class RemoteConfigManager {
      * Activates the fetched Firebase configuration.
      */
     public void fetchConfig(boolean isRealtimeUpdate) {
-        firebaseConfig.f()
+        firebaseConfig.activate()
             .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
@@ -122,8 +123,8 @@ public class RemoteConfigManager {
                 public void onActivateSuccess(Boolean result) {
                     // The no_op_param value and its source are logged on every successful
                     // activation.
-                    int noOpParamValue = firebaseConfig.q("no_op_param").a();
-                    String noOpParamSource = firebaseConfig.p("no_op_param");
+                    int noOpParamValue = firebaseConfig.getValue("no_op_param").getSource();
+                    String noOpParamSource = firebaseConfig.getString("no_op_param");
 
                     settingsStore.logActivateNoOpParam(noOpParamSource, noOpParamValue);
                     fetchCallback.logActivate(isRealtimeUpdate);
@@ -144,7 +145,7 @@ public class RemoteConfigManager {
      * Returns the AdMob ID for showing banner ads.
      */
     public String getBannerAdUnitId() {
-        return firebaseConfig.p("banner_ad_unit_id");
+        return firebaseConfig.getString("banner_ad_unit_id");
     }
 
     /**
@@ -152,56 +153,56 @@ public class RemoteConfigManager {
      */
     public int getInitialExtraSteps() {
         // The cast to int truncates any value outside the int range.
-        return (int) firebaseConfig.n("initial_extra_steps");
+        return (int) firebaseConfig.getLong("initial_extra_steps");
     }
 
     /**
      * Returns the interstitial ad frequency.
      */
     public int getInterstitialFrequency() {
-        return (int) firebaseConfig.n("interstitial_ad_frequency");
+        return (int) firebaseConfig.getLong("interstitial_ad_frequency");
     }
 
     /**
      * Returns the AdMob ID for showing interstitial ads.
      */
     public String getInterstitialAdUnitId() {
-        return firebaseConfig.p("interstitial_ad_unit_id");
+        return firebaseConfig.getString("interstitial_ad_unit_id");
     }
 
     /**
      * Returns the AdMob ID for showing native ads.
      */
     public String getNativeAdUnitId() {
-        return firebaseConfig.p("native_ad_unit_id");
+        return firebaseConfig.getString("native_ad_unit_id");
     }
 
     /**
      * Gets the first extra step pack size.
      */
     public int getExtraStepsPack1Count() {
-        return (int) firebaseConfig.n("extra_steps_pack_1_count");
+        return (int) firebaseConfig.getLong("extra_steps_pack_1_count");
     }
 
     /**
      * Gets the third extra steps pack size.
      */
     public int getExtraStepsPack3Count() {
-        return (int) firebaseConfig.n("extra_steps_pack_3_count");
+        return (int) firebaseConfig.getLong("extra_steps_pack_3_count");
     }
 
     /**
      * Gets the second extra step pack size.
      */
     public int getExtraStepsPack2Count() {
-        return (int) firebaseConfig.n("extra_steps_pack_2_count");
+        return (int) firebaseConfig.getLong("extra_steps_pack_2_count");
     }
 
     /**
      * Returns the AdMob ID for showing rewarded ads.
      */
     public String getRewardedAdUnitId() {
-        return firebaseConfig.p("rewarded_ad_unit_id");
+        return firebaseConfig.getString("rewarded_ad_unit_id");
     }
 
     RemoteConfigManager(
@@ -214,20 +215,20 @@ public class RemoteConfigManager {
 
         // The realtime listener is registered before the first fetch. Each update triggers
         // activation with isRealtimeUpdate true.
-        firebaseConfig = FirebaseRemoteConfig.l();
-        firebaseConfig.g(new T2.c_2() {
+        firebaseConfig = FirebaseRemoteConfig.getInstance();
+        firebaseConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
-            public void a(@NonNull b_2 configUpdate) {
+            public void onUpdate(@NonNull ConfigUpdate configUpdate) {
                 settingsStore.logRemoteConfigRealtime("ON_EVENT");
 
                 Log.d("FloodItRemoteConfig", "Remote Config realtime update: "
-                        + configUpdate.b());
+                        + configUpdate.getUpdatedKeys());
 
                 fetchConfig(true);
             }
 
             @Override
-            public void b(@NonNull T2.k_2 error) {
+            public void onError(@NonNull FirebaseRemoteConfigException error) {
                 fetchCallback.logRealtimeFailed(error);
             }
         });

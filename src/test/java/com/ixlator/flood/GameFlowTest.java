@@ -277,7 +277,7 @@ public class GameFlowTest {
 
     @Test
     public void resetStartsANewBoardAndShowsAnInterstitialAtTheRemoteFrequency() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.l();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.putServerValue("interstitial_ad_frequency", 2);
         try {
             FloodItActivity game = fromMenu(R.id.quick_button, FloodItActivity.class);

@@ -56,7 +56,7 @@ public class RemoteConfigTest {
 
     @Test
     public void serverValueReachesGettersByFetchAndRealtime() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.l();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.putServerValue("banner_ad_unit_id", "fetched-banner");
         config.putServerValue("initial_extra_steps", 5);
         RemoteConfigManager manager = buildManager();

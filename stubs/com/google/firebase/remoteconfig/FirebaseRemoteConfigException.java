@@ -1,6 +1,6 @@
 // Stands in for Firebase Remote Config's FirebaseRemoteConfigException, as the realtime listener
 // receives it and RemoteConfigLogger records it.
-package T2;
+package com.google.firebase.remoteconfig;
 
-public class k_2 extends Exception {
+public class FirebaseRemoteConfigException extends Exception {
 }

@@ -1,17 +1,17 @@
 // Stands in for Firebase Remote Config's ConfigUpdate, as RemoteConfigManager's realtime listener
-// receives it: b() gives the keys that changed.
-package T2;
+// receives it: getUpdatedKeys() gives the keys that changed.
+package com.google.firebase.remoteconfig;
 
 import java.util.Set;
 
-public class b_2 {
+public class ConfigUpdate {
     private final Set<String> updatedKeys;
 
-    public b_2(Set<String> updatedKeys) {
+    public ConfigUpdate(Set<String> updatedKeys) {
         this.updatedKeys = updatedKeys;
     }
 
-    public Set<String> b() {
+    public Set<String> getUpdatedKeys() {
         return updatedKeys;
     }
 }
