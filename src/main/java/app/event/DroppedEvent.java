@@ -1,13 +1,13 @@
 package app.event;
 
-import encoding.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 public final class DroppedEvent {
 
     /** Reasons an event can be dropped. */
-    public enum DropReason implements NumberedEnum {
+    public enum DropReason implements ProtoEnum {
         /**
-         * number() reports these explicit values, not ordinals; changing one changes what is
+         * getNumber() reports these explicit values, not ordinals; changing one changes what is
          * encoded for that reason.
          */
         REASON_UNKNOWN(0),
@@ -20,7 +20,7 @@ public final class DroppedEvent {
         private final int value;
         DropReason(int value) { this.value = value; }
         @Override
-        public int number() { return value; }
+        public int getNumber() { return value; }
     }
 
     private final long timeMillis;
