@@ -63,7 +63,7 @@ public class RemoteConfigManager {
                                 })
                                 .addOnSuccessListener(new OnSuccessListener() {
                                     public void onFetched(Void unused) {
-                                        fetchConfig(false);
+                                        activateConfig(false);
                                     }
 
                                     @Override
@@ -93,7 +93,7 @@ public class RemoteConfigManager {
 
         return config;
     }
-    private void applyInterstitialSteps() {
+    private void logInterstitialFrequency() {
         // Logs the interstitial frequency only once. The flag set next blocks every later call.
         if (! gameState.isInterstitialAdShown()) {
             settingsStore.setAdFrequency(getInterstitialFrequency());
@@ -104,7 +104,7 @@ public class RemoteConfigManager {
     /**
      * Activates the fetched Firebase configuration.
      */
-    public void fetchConfig(boolean isRealtimeUpdate) {
+    public void activateConfig(boolean isRealtimeUpdate) {
         firebaseConfig.activate()
             .addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -123,15 +123,15 @@ public class RemoteConfigManager {
                 public void onActivateSuccess(Boolean result) {
                     // The no_op_param value and its source are logged on every successful
                     // activation.
-                    int noOpParamValue = firebaseConfig.getValue("no_op_param").getSource();
-                    String noOpParamSource = firebaseConfig.getString("no_op_param");
+                    int noOpParamSource = firebaseConfig.getValue("no_op_param").getSource();
+                    String noOpParamValue = firebaseConfig.getString("no_op_param");
 
-                    settingsStore.logActivateNoOpParam(noOpParamSource, noOpParamValue);
+                    settingsStore.logActivateNoOpParam(noOpParamValue, noOpParamSource);
                     fetchCallback.logActivate(isRealtimeUpdate);
 
                     grantInitialSteps();
 
-                    applyInterstitialSteps();
+                    logInterstitialFrequency();
                 }
 
                 @Override
@@ -224,7 +224,7 @@ public class RemoteConfigManager {
                 Log.d("FloodItRemoteConfig", "Remote Config realtime update: "
                         + configUpdate.getUpdatedKeys());
 
-                fetchConfig(true);
+                activateConfig(true);
             }
 
             @Override
