@@ -13,10 +13,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AnalyticsLogger {
     private final FirebaseAnalytics firebaseAnalytics;
 
-    private void logIapPurchase(String str) {
+    private void logIapPurchase(String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "IAP");
-        bundle.putString("item_id", str);
+        bundle.putString("item_id", itemId);
         logEvent(bundle);
     }
 
@@ -28,10 +28,10 @@ public class AnalyticsLogger {
         this.firebaseAnalytics.logEvent("select_content", bundle);
     }
 
-    private void logGameMode(String str) {
+    private void logGameMode(String mode) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "mode");
-        bundle.putString("item_id", str);
+        bundle.putString("item_id", mode);
         logEvent(bundle);
     }
 
@@ -63,9 +63,9 @@ public class AnalyticsLogger {
         this.firebaseAnalytics.setAnalyticsCollectionEnabled(enabled);
     }
 
-    public void logRemoteConfigRealtime(String str) {
+    public void logRemoteConfigRealtime(String value) {
         Bundle bundle = new Bundle();
-        bundle.putString("remote_config_realtime", str);
+        bundle.putString("remote_config_realtime", value);
         this.firebaseAnalytics.logEvent("remote_config_realtime_fetch", bundle);
     }
 
@@ -95,8 +95,8 @@ public class AnalyticsLogger {
         this.firebaseAnalytics.setUserProperty("plays_quickplay", "true");
     }
 
-    public void logScreenView(Activity activity, String str, String str2) {
-        this.firebaseAnalytics.setCurrentScreen(activity, str, str2);
+    public void logScreenView(Activity activity, String screenName, String screenClassOverride) {
+        this.firebaseAnalytics.setCurrentScreen(activity, screenName, screenClassOverride);
     }
 
     public void logLevelStart(int level) {
@@ -179,17 +179,17 @@ public class AnalyticsLogger {
     /**
      * The id is prefixed, e.g. "10" becomes "extra_steps_10".
      */
-    public void logExtraStepsPurchase(String str) {
-        logIapPurchase("extra_steps_" + str);
+    public void logExtraStepsPurchase(String packId) {
+        logIapPurchase("extra_steps_" + packId);
     }
 
     public void logRemoveAdsPurchase() {
         logIapPurchase("remove_ads");
     }
 
-    public void logActivateNoOpParam(String str, int valueSource) {
+    public void logActivateNoOpParam(String value, int valueSource) {
         Bundle bundle = new Bundle();
-        bundle.putString("no_op_param", str);
+        bundle.putString("no_op_param", value);
         bundle.putInt("no_op_param_value_source", valueSource);
         this.firebaseAnalytics.logEvent("activate_no_op_param", bundle);
     }

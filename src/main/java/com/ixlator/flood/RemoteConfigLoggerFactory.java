@@ -15,10 +15,10 @@ public final class RemoteConfigLoggerFactory implements Factory {
     }
 
     /**
-     * Throws ClassCastException unless obj is a GamePrefs.
+     * Throws ClassCastException unless gamePrefs is a GamePrefs.
      */
-    public static RemoteConfigLogger newInstance(Object obj) {
-        return new RemoteConfigLogger((GamePrefs) obj);
+    public static RemoteConfigLogger newInstance(Object gamePrefs) {
+        return new RemoteConfigLogger((GamePrefs) gamePrefs);
     }
 
     @Override // javax.inject.Provider
