@@ -9,8 +9,8 @@ public abstract class AboutActivityInjector {
     instance.consentManager = consentManager;
   }
 
-  public static void injectSettingsStore(AboutActivity instance, AnalyticsLogger settingsStore) {
-    instance.analytics = settingsStore;
+  public static void injectAnalytics(AboutActivity instance, AnalyticsLogger analytics) {
+    instance.analytics = analytics;
   }
 
   /**

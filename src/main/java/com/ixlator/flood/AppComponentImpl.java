@@ -8,20 +8,16 @@ import javax.inject.Provider;
  * the Application through the static injector helpers.
  */
 public final class AppComponentImpl implements AppComponent {
-    private Provider adManager;
+    private Provider bannerAdPresenter;
     private Provider analyticsLogger;
     private Provider configLoggerFactory;
-    private Provider contextModule;
-    /**
-     * Holds the ConsentManager from ConsentManagerFactory. levelManager is read as a
-     * BillingManager, and progressTracker is read as a LevelProvider.
-     */
-    private Provider crashLogger;
-    private Provider gameRepository;
-    private Provider levelManager;
-    private Provider progressTracker;
+    private Provider application;
+    private Provider consentManager;
+    private Provider remoteConfigManager;
+    private Provider billingManager;
+    private Provider levelProvider;
     private Provider settings;
-    private Provider settingsPresenter;
+    private Provider nativeAdPresenter;
 
     public static Builder builder() {
         return new Builder();
@@ -39,7 +35,7 @@ public final class AppComponentImpl implements AppComponent {
      * Builds a new manager, with its own fresh logger, on every call. ExtraStepsActivity and
      * FloodItActivity never share one.
      */
-    private RemoteConfigManager createExtraStepsManager() {
+    private RemoteConfigManager createRemoteConfigManager() {
         return new RemoteConfigManager((GamePrefs) this.settings.get(), (AnalyticsLogger) this.analyticsLogger.get(), createRemoteConfigLogger());
     }
 
@@ -57,57 +53,56 @@ public final class AppComponentImpl implements AppComponent {
      */
     private void initialize(AppModule appModule) {
         this.analyticsLogger = app.scoping.DoubleCheckProvider.of(AnalyticsFactory.create(appModule));
-        this.progressTracker = app.scoping.DoubleCheckProvider.of(LevelProgressFactory.create(appModule));
-        this.crashLogger = app.scoping.DoubleCheckProvider.of(ConsentManagerFactory.create(appModule));
-        // contextModule, configLoggerFactory and gameRepository are stored as returned. The other
-        // fields go through h3.a_2.a.
-        this.contextModule = ApplicationFactory.create(appModule);
-        this.settings = app.scoping.DoubleCheckProvider.of(GameStateFactory.create(this.contextModule));
+        this.levelProvider = app.scoping.DoubleCheckProvider.of(LevelProgressFactory.create(appModule));
+        this.consentManager = app.scoping.DoubleCheckProvider.of(ConsentManagerFactory.create(appModule));
+        // application, configLoggerFactory and remoteConfigManager are stored as returned. The other
+        // fields go through DoubleCheckProvider.of.
+        this.application = ApplicationFactory.create(appModule);
+        this.settings = app.scoping.DoubleCheckProvider.of(GameStateFactory.create(this.application));
         this.configLoggerFactory = RemoteConfigLoggerFactory.create(this.settings);
         // Needs settings, analyticsLogger and configLoggerFactory to be assigned already.
-        this.gameRepository = RemoteConfigManagerFactory.create(this.settings, this.analyticsLogger, this.configLoggerFactory);
-        // levelManager, adManager and settingsPresenter all read gameRepository, so they must come
-        // after it.
-        this.levelManager = app.scoping.DoubleCheckProvider.of(LevelManagerModule.create(this.contextModule, this.settings, this.gameRepository));
-        this.adManager = app.scoping.DoubleCheckProvider.of(BannerAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
-        this.settingsPresenter = app.scoping.DoubleCheckProvider.of(NativeAdPresenterFactory.create(this.gameRepository, this.settings, this.crashLogger));
+        this.remoteConfigManager = RemoteConfigManagerFactory.create(this.settings, this.analyticsLogger, this.configLoggerFactory);
+        // billingManager, bannerAdPresenter and nativeAdPresenter all read remoteConfigManager, so they
+        // must come after it.
+        this.billingManager = app.scoping.DoubleCheckProvider.of(LevelManagerModule.create(this.application, this.settings, this.remoteConfigManager));
+        this.bannerAdPresenter = app.scoping.DoubleCheckProvider.of(BannerAdPresenterFactory.create(this.remoteConfigManager, this.settings, this.consentManager));
+        this.nativeAdPresenter = app.scoping.DoubleCheckProvider.of(NativeAdPresenterFactory.create(this.remoteConfigManager, this.settings, this.consentManager));
     }
 
     private AboutActivity setupAboutActivity(AboutActivity aboutActivity) {
         AboutActivityInjector.injectGameState(aboutActivity, this.settings.get());
-        // injectSettingsStore receives the AnalyticsLogger.
-        AboutActivityInjector.injectSettingsStore(aboutActivity, (AnalyticsLogger) this.analyticsLogger.get());
-        AboutActivityInjector.injectBannerAdPresenter(aboutActivity, (BannerAdPresenter) this.adManager.get());
-        AboutActivityInjector.injectConsentManager(aboutActivity, (ConsentManager) this.crashLogger.get());
+        AboutActivityInjector.injectAnalytics(aboutActivity, (AnalyticsLogger) this.analyticsLogger.get());
+        AboutActivityInjector.injectBannerAdPresenter(aboutActivity, (BannerAdPresenter) this.bannerAdPresenter.get());
+        AboutActivityInjector.injectConsentManager(aboutActivity, (ConsentManager) this.consentManager.get());
         return aboutActivity;
     }
 
     private ExtraStepsActivity setupExtraStepsActivity(ExtraStepsActivity extraStepsActivity) {
-        ExtraStepsActivityMembersInjector.injectLevelManager(extraStepsActivity, (BillingManager) this.levelManager.get());
+        ExtraStepsActivityMembersInjector.injectBillingManager(extraStepsActivity, (BillingManager) this.billingManager.get());
         ExtraStepsActivityMembersInjector.injectSettings(extraStepsActivity, this.settings.get());
         ExtraStepsActivityMembersInjector.injectAnalyticsLogger(extraStepsActivity, (AnalyticsLogger) this.analyticsLogger.get());
-        ExtraStepsActivityMembersInjector.injectExtraStepsManager(extraStepsActivity, createExtraStepsManager());
-        ExtraStepsActivityMembersInjector.injectAdManager(extraStepsActivity, (BannerAdPresenter) this.adManager.get());
-        ExtraStepsActivityMembersInjector.injectCrashLogger(extraStepsActivity, (ConsentManager) this.crashLogger.get());
+        ExtraStepsActivityMembersInjector.injectRemoteConfigManager(extraStepsActivity, createRemoteConfigManager());
+        ExtraStepsActivityMembersInjector.injectBannerAdPresenter(extraStepsActivity, (BannerAdPresenter) this.bannerAdPresenter.get());
+        ExtraStepsActivityMembersInjector.injectConsentManager(extraStepsActivity, (ConsentManager) this.consentManager.get());
         return extraStepsActivity;
     }
 
     private FloodItActivity setupFloodItActivity(FloodItActivity floodItActivity) {
         FloodItActivityMembersInjector.injectSettings(floodItActivity, this.settings.get());
-        FloodItActivityMembersInjector.injectLevelManager(floodItActivity, (BillingManager) this.levelManager.get());
+        FloodItActivityMembersInjector.injectBillingManager(floodItActivity, (BillingManager) this.billingManager.get());
         FloodItActivityMembersInjector.injectAnalyticsLogger(floodItActivity, (AnalyticsLogger) this.analyticsLogger.get());
-        FloodItActivityMembersInjector.injectProgressTracker(floodItActivity, (LevelProvider) this.progressTracker.get());
-        FloodItActivityMembersInjector.injectExtraStepsManager(floodItActivity, createExtraStepsManager());
+        FloodItActivityMembersInjector.injectLevelProvider(floodItActivity, (LevelProvider) this.levelProvider.get());
+        FloodItActivityMembersInjector.injectRemoteConfigManager(floodItActivity, createRemoteConfigManager());
         FloodItActivityMembersInjector.injectRemoteConfigLogger(floodItActivity, createRemoteConfigLogger());
-        FloodItActivityMembersInjector.injectAdManager(floodItActivity, (BannerAdPresenter) this.adManager.get());
-        FloodItActivityMembersInjector.injectCrashLogger(floodItActivity, (ConsentManager) this.crashLogger.get());
+        FloodItActivityMembersInjector.injectBannerAdPresenter(floodItActivity, (BannerAdPresenter) this.bannerAdPresenter.get());
+        FloodItActivityMembersInjector.injectConsentManager(floodItActivity, (ConsentManager) this.consentManager.get());
         return floodItActivity;
     }
 
     private FloodItApplication setupFloodItApplication(FloodItApplication floodItApplication) {
         FloodItApplicationSetters.setAnalytics(floodItApplication, (AnalyticsLogger) this.analyticsLogger.get());
-        FloodItApplicationSetters.setRepository(floodItApplication, (LevelProvider) this.progressTracker.get());
-        FloodItApplicationSetters.setConsentInfo(floodItApplication, (ConsentManager) this.crashLogger.get());
+        FloodItApplicationSetters.setLevelProvider(floodItApplication, (LevelProvider) this.levelProvider.get());
+        FloodItApplicationSetters.setConsentManager(floodItApplication, (ConsentManager) this.consentManager.get());
         return floodItApplication;
     }
 
@@ -118,7 +113,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private LevelSelectionActivity setupLevelSelectionActivity(LevelSelectionActivity levelSelectionActivity) {
-        LevelSelectionInjector.injectLevelProgress(levelSelectionActivity, (LevelProvider) this.progressTracker.get());
+        LevelSelectionInjector.injectLevelProvider(levelSelectionActivity, (LevelProvider) this.levelProvider.get());
         LevelSelectionInjector.injectPrefs(levelSelectionActivity, this.settings.get());
         LevelSelectionInjector.injectAnalytics(levelSelectionActivity, (AnalyticsLogger) this.analyticsLogger.get());
         return levelSelectionActivity;
@@ -126,16 +121,16 @@ public final class AppComponentImpl implements AppComponent {
 
     private MainMenuActivity setupMainMenuActivity(MainMenuActivity mainMenuActivity) {
         MainMenuActivityInjector.injectSettingsStore(mainMenuActivity, (AnalyticsLogger) this.analyticsLogger.get());
-        MainMenuActivityInjector.injectLevelProvider(mainMenuActivity, (LevelProvider) this.progressTracker.get());
-        MainMenuActivityInjector.injectConsentManager(mainMenuActivity, (ConsentManager) this.crashLogger.get());
+        MainMenuActivityInjector.injectLevelProvider(mainMenuActivity, (LevelProvider) this.levelProvider.get());
+        MainMenuActivityInjector.injectConsentManager(mainMenuActivity, (ConsentManager) this.consentManager.get());
         return mainMenuActivity;
     }
 
     private SettingsActivity setupSettingsActivity(SettingsActivity settingsActivity) {
         SettingsActivityMembersInjector.injectSettings(settingsActivity, this.settings.get());
         SettingsActivityMembersInjector.injectAnalyticsLogger(settingsActivity, (AnalyticsLogger) this.analyticsLogger.get());
-        SettingsActivityMembersInjector.injectConsentManager(settingsActivity, (ConsentManager) this.crashLogger.get());
-        SettingsActivityMembersInjector.injectNativeAdPresenter(settingsActivity, (NativeAdPresenter) this.settingsPresenter.get());
+        SettingsActivityMembersInjector.injectConsentManager(settingsActivity, (ConsentManager) this.consentManager.get());
+        SettingsActivityMembersInjector.injectNativeAdPresenter(settingsActivity, (NativeAdPresenter) this.nativeAdPresenter.get());
         return settingsActivity;
     }
 

@@ -5,10 +5,7 @@ package com.ixlator.flood;
  * within the package.
  */
 public abstract class ExtraStepsActivityMembersInjector {
-    /**
-     * Despite the name, this fills billingManager.
-     */
-    public static void injectLevelManager(ExtraStepsActivity extraStepsActivity, BillingManager billingManager) {
+    public static void injectBillingManager(ExtraStepsActivity extraStepsActivity, BillingManager billingManager) {
         extraStepsActivity.billing = billingManager;
     }
 
@@ -24,15 +21,15 @@ public abstract class ExtraStepsActivityMembersInjector {
         extraStepsActivity.analytics = analyticsLogger;
     }
 
-    public static void injectExtraStepsManager(ExtraStepsActivity extraStepsActivity, RemoteConfigManager remoteConfigManager) {
+    public static void injectRemoteConfigManager(ExtraStepsActivity extraStepsActivity, RemoteConfigManager remoteConfigManager) {
         extraStepsActivity.adConfig = remoteConfigManager;
     }
 
-    public static void injectAdManager(ExtraStepsActivity extraStepsActivity, BannerAdPresenter bannerAdPresenter) {
+    public static void injectBannerAdPresenter(ExtraStepsActivity extraStepsActivity, BannerAdPresenter bannerAdPresenter) {
         extraStepsActivity.adsHelper = bannerAdPresenter;
     }
 
-    public static void injectCrashLogger(ExtraStepsActivity extraStepsActivity, ConsentManager consentManager) {
+    public static void injectConsentManager(ExtraStepsActivity extraStepsActivity, ConsentManager consentManager) {
         extraStepsActivity.consentInfo = consentManager;
     }
 }

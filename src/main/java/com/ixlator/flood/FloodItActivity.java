@@ -92,7 +92,7 @@ public class FloodItActivity extends AppCompatActivity
     @Inject
     RemoteConfigManager adConfig;
     @Inject
-    RemoteConfigLogger levelTracker;
+    RemoteConfigLogger remoteConfigLogger;
     @Inject
     com.ixlator.flood.BannerAdPresenter bannerAds;
     @Inject
@@ -447,7 +447,7 @@ public class FloodItActivity extends AppCompatActivity
         }
         board.loadBoard(colorSchemeIndex, currentLevel.getBoard(), currentLevel.getSteps());
         analytics.logLevelStart(levelNumber);
-        levelTracker.logProgressiveMode(levelNumber);
+        remoteConfigLogger.logProgressiveMode(levelNumber);
         showLevel(currentLevel);
     }
 
@@ -461,7 +461,7 @@ public class FloodItActivity extends AppCompatActivity
             board.startNewBoard(boardSizeIndex, colorSchemeIndex);
         }
         analytics.logLevelStartQuickplay(boardSizeIndex);
-        levelTracker.logQuickPlayMode(boardSizeIndex);
+        remoteConfigLogger.logQuickPlayMode(boardSizeIndex);
     }
 
     private void showLevel(Level level) {

@@ -12,7 +12,7 @@ public abstract class FloodItActivityMembersInjector {
         floodItActivity.stats = (GamePrefs) obj;
     }
 
-    public static void injectLevelManager(FloodItActivity floodItActivity, BillingManager billingManager) {
+    public static void injectBillingManager(FloodItActivity floodItActivity, BillingManager billingManager) {
         floodItActivity.rewardedAds = billingManager;
     }
 
@@ -20,11 +20,11 @@ public abstract class FloodItActivityMembersInjector {
         floodItActivity.analytics = analyticsLogger;
     }
 
-    public static void injectProgressTracker(FloodItActivity floodItActivity, LevelProvider levelProvider) {
+    public static void injectLevelProvider(FloodItActivity floodItActivity, LevelProvider levelProvider) {
         floodItActivity.levelProvider = levelProvider;
     }
 
-    public static void injectExtraStepsManager(FloodItActivity floodItActivity, RemoteConfigManager remoteConfigManager) {
+    public static void injectRemoteConfigManager(FloodItActivity floodItActivity, RemoteConfigManager remoteConfigManager) {
         floodItActivity.adConfig = remoteConfigManager;
     }
 
@@ -32,14 +32,14 @@ public abstract class FloodItActivityMembersInjector {
      * The component passes a new logger here, separate from the one held by remoteConfigManager.
      */
     public static void injectRemoteConfigLogger(FloodItActivity floodItActivity, RemoteConfigLogger remoteConfigLogger) {
-        floodItActivity.levelTracker = remoteConfigLogger;
+        floodItActivity.remoteConfigLogger = remoteConfigLogger;
     }
 
-    public static void injectAdManager(FloodItActivity floodItActivity, BannerAdPresenter bannerAdPresenter) {
+    public static void injectBannerAdPresenter(FloodItActivity floodItActivity, BannerAdPresenter bannerAdPresenter) {
         floodItActivity.bannerAds = bannerAdPresenter;
     }
 
-    public static void injectCrashLogger(FloodItActivity floodItActivity, ConsentManager consentManager) {
+    public static void injectConsentManager(FloodItActivity floodItActivity, ConsentManager consentManager) {
         floodItActivity.consentManager = consentManager;
     }
 }

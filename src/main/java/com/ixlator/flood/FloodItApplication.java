@@ -9,10 +9,10 @@ public class FloodItApplication extends Application {
     private AppComponent appComponent;
 
     @Inject
-    AnalyticsLogger appInitializer;
+    AnalyticsLogger analytics;
 
     @Inject
-    LevelProvider appConfig;
+    LevelProvider levelProvider;
 
     @Inject
     ConsentManager consentManager;
@@ -31,6 +31,6 @@ public class FloodItApplication extends Application {
                 .build();
         appComponent.injectApplication(this);
 
-        appInitializer.setNumLevelsAvailable(appConfig.getLevelCount());
+        analytics.setNumLevelsAvailable(levelProvider.getLevelCount());
     }
 }

@@ -1,15 +1,15 @@
 package com.ixlator.flood;
 
 public abstract class FloodItApplicationSetters {
-    public static void setConsentInfo(FloodItApplication app, ConsentManager consentInfo) {
-        app.consentManager = consentInfo;
+    public static void setConsentManager(FloodItApplication app, ConsentManager consentManager) {
+        app.consentManager = consentManager;
     }
 
     public static void setAnalytics(FloodItApplication app, AnalyticsLogger analytics) {
-        app.appInitializer = analytics;
+        app.analytics = analytics;
     }
 
-    public static void setRepository(FloodItApplication app, LevelProvider repository) {
-        app.appConfig = repository;
+    public static void setLevelProvider(FloodItApplication app, LevelProvider levelProvider) {
+        app.levelProvider = levelProvider;
     }
 }

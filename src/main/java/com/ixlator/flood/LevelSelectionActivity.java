@@ -23,7 +23,7 @@ public class LevelSelectionActivity extends AppCompatActivity implements LevelCl
     @Inject
     GamePrefs prefs;
     @Inject
-    LevelProvider progress;
+    LevelProvider levelProvider;
 
     private void initLevelList() {
         RecyclerView listView = (RecyclerView) findViewById(R.id.levels_list);
@@ -33,7 +33,7 @@ public class LevelSelectionActivity extends AppCompatActivity implements LevelCl
         listView.setLayoutManager(layoutManager);
 
         // Levels above prefs.getLastLevelAvailable() are shown, but dimmed and disabled.
-        RecyclerView.Adapter listAdapter = new LevelGridAdapter(progress.getLevelCount(),
+        RecyclerView.Adapter listAdapter = new LevelGridAdapter(levelProvider.getLevelCount(),
                 prefs.getLastLevelAvailable(), this);
         listView.setAdapter(listAdapter);
     }

@@ -12,7 +12,7 @@ public abstract class LevelSelectionInjector {
     target.prefs = (GamePrefs) gamePrefs;
   }
 
-  public static void injectLevelProgress(LevelSelectionActivity target, LevelProvider levelProvider) {
-    target.progress = levelProvider;
+  public static void injectLevelProvider(LevelSelectionActivity target, LevelProvider levelProvider) {
+    target.levelProvider = levelProvider;
   }
 }
