@@ -19,7 +19,7 @@ public class FloodBoard extends View {
     // while coloring the neighborhood
     private static final int FILL_COLOR = -1;
     // marks cells already reached by the current fill
-    private static final int SUGGESTED_MAXIMUM_FILL = -2;
+    private static final int REACHED_COLOR = -2;
     /**
      * Reused for every cell; onDraw only changes its color before each rectangle.
      */
@@ -143,14 +143,14 @@ public class FloodBoard extends View {
         // a simple flood algorithm implementation
         boolean continueChecking;
         // Full sweeps repeat until one finds no FILL_COLOR cell. Each cell goes color ->
-        // FILL_COLOR -> SUGGESTED_MAXIMUM_FILL at most once, so this ends. Only cells equal to the
+        // FILL_COLOR -> REACHED_COLOR at most once, so this ends. Only cells equal to the
         // new color join.
         do {
             continueChecking = false;
             for (i = 0; i < boardSize; i++) {
                 for (j = 0; j < boardSize; j++) {
                     if (workBoard[i][j] == FILL_COLOR) {
-                        workBoard[i][j] = SUGGESTED_MAXIMUM_FILL;
+                        workBoard[i][j] = REACHED_COLOR;
                         // check neighboring cells
                         if (i + 1 < boardSize && workBoard[i + 1][j] == color) {
                             workBoard[i + 1][j] = FILL_COLOR;
@@ -177,7 +177,7 @@ public class FloodBoard extends View {
         // Reached cells go back to FILL_COLOR so the whole region seeds the next move.
         for (i = 0; i < boardSize; i++) {
             for (j = 0; j < boardSize; j++) {
-                if (workBoard[i][j] == SUGGESTED_MAXIMUM_FILL) {
+                if (workBoard[i][j] == REACHED_COLOR) {
                     workBoard[i][j] = FILL_COLOR;
                     cellsFilled++;
                     board[i][j] = color;

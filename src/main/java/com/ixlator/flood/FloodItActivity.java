@@ -162,18 +162,18 @@ public class FloodItActivity extends AppCompatActivity
      * Reached when no extra steps were used. Quick play records a loss; levels go to the lost
      * screen with ranOutOfTime false.
      */
-    private void retryLevel() {
+    private void finishLost() {
         if (isQuickPlay) {
-            continueQuickPlay(lastStepCount);
+            finishQuickPlayLost(lastStepCount);
         } else {
-            finishQuickLevelLost(lastStepCount, false);
+            finishLevelLost(lastStepCount, false);
         }
     }
 
     /**
      * Used for levels lost by steps or by the timer; the timer passes stepCount -1.
      */
-    private void finishQuickLevelLost(int stepCount, boolean ranOutOfTime) {
+    private void finishLevelLost(int stepCount, boolean ranOutOfTime) {
         analytics.logLevelFail(levelNumber);
         analytics.logLevelEnd(levelNumber);
 
@@ -206,7 +206,7 @@ public class FloodItActivity extends AppCompatActivity
         startActivityForResult(i, REQUEST_FINISH);
     }
 
-    private void continueQuickPlay(int stepCount) {
+    private void finishQuickPlayLost(int stepCount) {
         analytics.logLevelFailQuickplay(boardSizeIndex);
         analytics.logLevelEndQuickplay(boardSizeIndex);
 
@@ -230,7 +230,7 @@ public class FloodItActivity extends AppCompatActivity
         stats.setGamesWon(boardSizeIndex, gamesWon);
         // A lower step count is better, so the record is replaced when it is larger than this
         // result.
-        if (isOverLimit(stats.getBestBoard(boardSizeIndex), stepCount))
+        if (isNewBest(stats.getBestBoard(boardSizeIndex), stepCount))
             stats.setBestBoard(boardSizeIndex, stepCount);
         if (!stats.hasPlayedQuickplay()) {
             analytics.setPlaysQuickplay();
@@ -368,7 +368,7 @@ public class FloodItActivity extends AppCompatActivity
                 public void onFinish() {
                     // Time running out counts as a loss with no step count.
                     updateTimerText(0);
-                    finishQuickLevelLost(-1, true);
+                    finishLevelLost(-1, true);
                 }
 
                 @Override
@@ -389,7 +389,7 @@ public class FloodItActivity extends AppCompatActivity
             return running;
         }
 
-        public void start2() {
+        public void start() {
             running = true;
             timer.start();
         }
@@ -402,7 +402,7 @@ public class FloodItActivity extends AppCompatActivity
     private void startCountdown(long totalTime) {
         if (currentLevel != null && currentLevel.hasTime()) {
             countdown = new CountdownHelper(totalTime, ONE_SECOND_MILLIS);
-            countdown.start2();
+            countdown.start();
         }
     }
 
@@ -543,7 +543,7 @@ public class FloodItActivity extends AppCompatActivity
 
         // Declining extra steps finalizes the loss.
         if (consumedExtra == 0) {
-            retryLevel();
+            finishLost();
         } else {
             if (stats.getExtraSteps() == 0) {
                 analytics.logNoMoreExtraSteps(levelNumber);
@@ -760,14 +760,14 @@ public class FloodItActivity extends AppCompatActivity
             String stepsRemainingText = String.format(getResources()
                     .getString(R.string.msg_steps_remaining), board.getMaxStepsForBoard() - stepsTaken);
             // now replace the markers with bold text
-            int stepsRemainingIndex = stepsRemainingText.indexOf("@") - 1;
-            int evenStepsIndex = stepsRemainingText.lastIndexOf("@") - 1;
+            int boldStartIndex = stepsRemainingText.indexOf("@") - 1;
+            int boldEndIndex = stepsRemainingText.lastIndexOf("@") - 1;
             stepsRemainingText = stepsRemainingText.replace("@", "");
 
             SpannableStringBuilder sb = new SpannableStringBuilder(stepsRemainingText);
             final StyleSpan bold = new StyleSpan(Typeface.BOLD);
             sb.setSpan(bold,
-                    stepsRemainingIndex, evenStepsIndex,
+                    boldStartIndex, boldEndIndex,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             stepsWarning.setText(sb);
         }
@@ -794,7 +794,7 @@ public class FloodItActivity extends AppCompatActivity
             // reached 0. Untimed play is offered extra steps.
             if (currentLevel != null && currentLevel.hasTime()) {
                 // the player lost, but there is a time limit for the level
-                finishQuickLevelLost(stepCount, remainingMillis == 0);
+                finishLevelLost(stepCount, remainingMillis == 0);
             } else {
                 lastStepCount = stepCount;
                 openExtraStepsScreen();
@@ -813,7 +813,7 @@ public class FloodItActivity extends AppCompatActivity
                 Snackbar.LENGTH_LONG).show();
     }
 
-    private boolean isOverLimit(int best, int current) {
+    private boolean isNewBest(int best, int current) {
         return best > current;
     }
 }

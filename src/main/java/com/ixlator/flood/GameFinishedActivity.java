@@ -192,8 +192,8 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
         } else if (v.equals(aboutLabel)) {
             // Sets RESULT_OK with no data for now. A later finishWithResult replaces it.
             setResult(Activity.RESULT_OK);
-            Intent inte = new Intent(this, AboutActivity.class);
-            startActivityForResult(inte, 54321);
+            Intent intent = new Intent(this, AboutActivity.class);
+            startActivityForResult(intent, 54321);
         }
     }
 
