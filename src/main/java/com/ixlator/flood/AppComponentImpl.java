@@ -193,7 +193,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         public Builder module(AppModule appModule) {
-            this.module = (AppModule) Preconditions.checkNotNull(appModule);
+            this.module = Preconditions.checkNotNull(appModule);
             return this;
         }
     }

@@ -51,17 +51,17 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
      * Must run after setContentView. All four clickable views route to onClick in this activity.
      */
     private void initViews() {
-        primaryButton = (Button) findViewById(R.id.primary_button);
-        retryButton = (Button) findViewById(R.id.replay_button);
-        shareButton = (Button) findViewById(R.id.share_button);
-        aboutLabel = (TextView) findViewById(R.id.about_label);
-        statsLayout = (LinearLayout) findViewById(R.id.stats_layout);
-        titleText = (TextView) findViewById(R.id.title_text);
-        messageText = (TextView) findViewById(R.id.message_text);
-        sizeLabel = (TextView) findViewById(R.id.size_label);
-        bestStepsLabel = (TextView) findViewById(R.id.best_steps_label);
-        gamesWonLabel = (TextView) findViewById(R.id.games_won_label);
-        winRateLabel = (TextView) findViewById(R.id.win_rate_label);
+        primaryButton = findViewById(R.id.primary_button);
+        retryButton = findViewById(R.id.replay_button);
+        shareButton = findViewById(R.id.share_button);
+        aboutLabel = findViewById(R.id.about_label);
+        statsLayout = findViewById(R.id.stats_layout);
+        titleText = findViewById(R.id.title_text);
+        messageText = findViewById(R.id.message_text);
+        sizeLabel = findViewById(R.id.size_label);
+        bestStepsLabel = findViewById(R.id.best_steps_label);
+        gamesWonLabel = findViewById(R.id.games_won_label);
+        winRateLabel = findViewById(R.id.win_rate_label);
         primaryButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -44,10 +44,10 @@ public class LevelGridAdapter
     }
 
     public void bindRow(LevelRowHolder holder, int rowIndex) {
-        Button t1 = (Button) holder.row.findViewById(R.id.button_1);
-        Button t2 = (Button) holder.row.findViewById(R.id.button_2);
-        Button t3 = (Button) holder.row.findViewById(R.id.button_3);
-        Button t4 = (Button) holder.row.findViewById(R.id.button_4);
+        Button t1 = holder.row.findViewById(R.id.button_1);
+        Button t2 = holder.row.findViewById(R.id.button_2);
+        Button t3 = holder.row.findViewById(R.id.button_3);
+        Button t4 = holder.row.findViewById(R.id.button_4);
 
         final int columnCount = 1 + 3;
 

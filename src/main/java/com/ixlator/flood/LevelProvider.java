@@ -37,7 +37,7 @@ public class LevelProvider {
         // Levels are parsed once, when the provider is built. Every later lookup reads this
         // result.
         try {
-            progressiveMode = (ProgressiveMode) new GsonBuilder().create().fromJson(reader, ProgressiveMode.class);
+            progressiveMode = new GsonBuilder().create().fromJson(reader, ProgressiveMode.class);
         } finally {
             try {
                 reader.close();

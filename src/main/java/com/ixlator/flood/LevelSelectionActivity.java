@@ -26,7 +26,7 @@ public class LevelSelectionActivity extends AppCompatActivity implements LevelCl
     LevelProvider levelProvider;
 
     private void initLevelList() {
-        RecyclerView listView = (RecyclerView) findViewById(R.id.levels_list);
+        RecyclerView listView = findViewById(R.id.levels_list);
         listView.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
