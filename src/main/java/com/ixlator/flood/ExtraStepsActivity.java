@@ -248,8 +248,7 @@ public class ExtraStepsActivity extends Activity
     }
 
     private void cancelAndFinish() {
-        Intent result = new Intent();
-        setResult(RESULT_OK, result);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 

@@ -147,8 +147,7 @@ public class GameFinishedActivity extends Activity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 54321 is the request code used to open AboutActivity in onClick. Only result code 12345
         // from it closes this screen as a replay.
-        boolean started = requestCode == 54321 && resultCode == 12345;
-        if (started) {
+        if (requestCode == 54321 && resultCode == 12345) {
             finishWithResult(true);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -26,8 +26,7 @@ public class LevelGridAdapter
      */
     private void bindButton(Button button, int level) {
         if (level <= levelCount) {
-            String buttonText = String.valueOf(level);
-            button.setText(buttonText);
+            button.setText(String.valueOf(level));
             // A recycled row may have shown a hidden or locked level.
             button.setVisibility(View.VISIBLE);
             if (level > unlockedLevels) {
