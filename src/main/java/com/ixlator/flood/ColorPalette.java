@@ -1,5 +1,7 @@
 package com.ixlator.flood;
 
+import android.graphics.Color;
+
 class ColorPalette {
     /**
      * 12 rows, one per scheme. Each row holds six colors as signed int color values.
@@ -15,12 +17,12 @@ class ColorPalette {
             -15675136, -15373063 },
 
         new int[] {
-            -65536, -256, -16711936,
-            -16711681, -16776961, -65281 },
+            Color.RED, Color.YELLOW, Color.GREEN,
+            Color.CYAN, Color.BLUE, Color.MAGENTA },
 
         new int[] {
             -13092808, -8553091, -2631721,
-            -65536, -486371, -788963 },
+            Color.RED, -486371, -788963 },
 
         new int[] {
             -7900853, -5729429, -34560,
@@ -31,12 +33,12 @@ class ColorPalette {
             -4399855, -918848 },
 
         new int[] {
-            -16737895, -4194305, -65536, -289644,
+            -16737895, -4194305, Color.RED, -289644,
             -9719040, -6684928 },
 
         new int[] {
             -10723251, -6050178, -3616844,
-            -1, -17710, -917418 },
+            Color.WHITE, -17710, -917418 },
 
         new int[] {
             -12171706, -14068046, -10117905,
