@@ -266,19 +266,19 @@ public class FloodBoard extends View {
         // Cells fit the shorter side and are centered horizontally. Example: 1000x720 with 12
         // cells gives 60px cells and a 140px inset.
         float squareSide = Math.min(getWidth(), getHeight());
-        float ballSize = squareSide / boardSize;
+        float cellSize = squareSide / boardSize;
         float horizInset = (getWidth() - squareSide) / 2;
-        RectF square = new RectF(horizInset, 0, ballSize + horizInset, ballSize);
+        RectF square = new RectF(horizInset, 0, cellSize + horizInset, cellSize);
 
         for (int i = 0; i < boardSize; i++) {
             for (int j = 0; j < boardSize; j++) {
                 paint.setColor(colorPalette.getColor(colorScheme, board[i][j]));
                 canvas.drawRect(square, paint);
-                square.offset(ballSize, 0);
+                square.offset(cellSize, 0);
             }
             // The x part of this offset is overridden by offsetTo; the net effect is one row down,
             // back at the left edge.
-            square.offset(horizInset, ballSize);
+            square.offset(horizInset, cellSize);
             square.offsetTo(horizInset, square.top);
         }
     }
