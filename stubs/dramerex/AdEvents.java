@@ -2,13 +2,13 @@
 // for a banner and E() for an interstitial, and told what the ad reports.
 package dramerex;
 
-import com.google.android.libraries.ads.mobile.sdk.common.e_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
 
 import app.banner.BannerListener;
 import app.interstitial.InterstitialAdListener;
 
 public final class AdEvents {
-  private volatile e_2 listener;
+  private volatile AdEventCallback listener;
 
   AdEvents() {}
 
@@ -21,23 +21,23 @@ public final class AdEvents {
   }
 
   void shown() {
-    e_2 current = listener;
+    AdEventCallback current = listener;
     if (current != null) {
-      current.c();
+      current.onAdShowedFullScreenContent();
     }
   }
 
   void impression() {
-    e_2 current = listener;
+    AdEventCallback current = listener;
     if (current != null) {
-      current.g();
+      current.onAdImpression();
     }
   }
 
   void dismissed() {
-    e_2 current = listener;
+    AdEventCallback current = listener;
     if (current != null) {
-      current.f();
+      current.onAdDismissedFullScreenContent();
     }
   }
 }

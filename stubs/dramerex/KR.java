@@ -2,20 +2,20 @@
 // its ad unit ID, the ad format and the flag its callers set.
 package dramerex;
 
-import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
 public abstract class KR {
-  protected h_2 request;
+  protected AdRequest request;
   protected String adUnitId;
   protected AP format;
   protected boolean flag;
 
-  public KR j(h_2 request) {
+  public KR j(AdRequest request) {
     this.request = request;
     return this;
   }
 
-  public KR c(h_2 request) {
+  public KR c(AdRequest request) {
     this.adUnitId = request.getAdUnitId();
     return this;
   }

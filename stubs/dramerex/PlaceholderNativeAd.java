@@ -5,13 +5,13 @@ package dramerex;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.Image;
 
 import app.nativead.NativeAd;
 
 final class PlaceholderNativeAd implements NativeAd {
   private final String adUnitId;
-  private final r_2 icon = new r_2(new ColorDrawable(Color.GRAY));
+  private final Image icon = new Image(new ColorDrawable(Color.GRAY));
 
   PlaceholderNativeAd(String adUnitId) {
     this.adUnitId = adUnitId;
@@ -35,5 +35,5 @@ final class PlaceholderNativeAd implements NativeAd {
 
   @Override public Double getStarRating() { return 5.0; }
 
-  @Override public r_2 getIcon() { return icon; }
+  @Override public Image getIcon() { return icon; }
 }

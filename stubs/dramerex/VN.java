@@ -2,12 +2,12 @@
 // internal banner like C5 does.
 package dramerex;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
 import kotlin.jvm.functions.Function1;
 
 public final class VN extends C5 {
-  public VN(g_2 callback, Function1 map) {
+  public VN(AdLoadCallback callback, Function1 map) {
     super(callback, map);
   }
 }

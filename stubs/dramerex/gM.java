@@ -4,8 +4,6 @@ package dramerex;
 
 import android.content.Context;
 
-import com.google.android.libraries.ads.mobile.sdk.common.x_2;
-
 import app.init.InitializationStatus;
 import initialization.InitializationListener;
 
@@ -34,9 +32,9 @@ public final class gM {
 
   /** Keeps the request configuration the app starts the SDK with. */
   public static final class RequestConfiguration {
-    private volatile x_2 configuration;
+    private volatile com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration configuration;
 
-    public void b(x_2 configuration) {
+    public void b(com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration configuration) {
       this.configuration = configuration;
     }
   }

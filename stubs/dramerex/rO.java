@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import app.banner.AdLifecycleListener;
 import app.banner.AdSize;
@@ -29,7 +29,7 @@ public final class rO {
 
   public void a(VN request) {
     if (context == null) {
-      request.onFailed(new s_2(s_2.a_2.INTERNAL_ERROR, "MobileAds has not been initialized.", null));
+      request.onFailed(new LoadAdError(LoadAdError.ErrorCode.INTERNAL_ERROR, "MobileAds has not been initialized.", null));
       return;
     }
     float density = context.getResources().getDisplayMetrics().density;

@@ -4,8 +4,8 @@ package v1;
 
 import android.app.Activity;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
-import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
 public final class d_2 {
   /** The reward the ad unit gives, as set for it on the ad server; 1 unless changed. */
@@ -15,8 +15,8 @@ public final class d_2 {
 
   private d_2() {}
 
-  public static void a(h_2 request, g_2 callback) {
-    callback.b(new d_2());
+  public static void a(AdRequest request, AdLoadCallback callback) {
+    callback.onAdLoaded(new d_2());
   }
 
   public void e(e_2 callback) {
@@ -25,12 +25,12 @@ public final class d_2 {
 
   public void p(Activity activity, b_2 listener) {
     if (callback != null) {
-      callback.c();
-      callback.g();
+      callback.onAdShowedFullScreenContent();
+      callback.onAdImpression();
     }
     listener.a(new c_2("reward", rewardAmount));
     if (callback != null) {
-      callback.f();
+      callback.onAdDismissedFullScreenContent();
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.banner;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 /**
  * A listener handed to the ad loader through {@link BannerAd#setLifecycleListener}.
@@ -17,5 +17,5 @@ interface AdLifecycleListener {
 
   void
   onAdError
-(s_2 error);
+(LoadAdError error);
 }

@@ -1,6 +1,6 @@
 package app.banner;
 
-import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequestOptions;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ interface AdRequestInfo
   List
   getMediations
   ();
-  A_2
+  AdRequestOptions
   getAdSelection
   ();
   app.banner.AdSize

@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public
 interface BannerAd
-    extends com.google.android.libraries.ads.mobile.sdk.common.a_2
+    extends com.google.android.libraries.ads.mobile.sdk.common.Ad
 {
   static
   void
   load
-(final app.banner.BannerAdRequest adRequest, final com.google.android.libraries.ads.mobile.sdk.common.g_2 adLoadCallback)
+(final app.banner.BannerAdRequest adRequest, final com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback adLoadCallback)
   {
     // Every load goes through the single shared BannerLoader instance.
     loader.loadBanner(adRequest, adLoadCallback);
@@ -45,7 +45,7 @@ interface BannerAd
     loadBanner
     (
     app.banner.BannerAdRequest adRequest,
-    com.google.android.libraries.ads.mobile.sdk.common.g_2 adLoadCallback
+    com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback adLoadCallback
     )
     {
       Intrinsics.checkNotNullParameter(adRequest, "adRequest");

@@ -2,8 +2,8 @@ package app.banner;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.ads.mobile.sdk.common.A_2;
-import com.google.android.libraries.ads.mobile.sdk.common.l_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequestOptions;
+import com.google.android.libraries.ads.mobile.sdk.common.BaseAdRequestBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final
 class BannerAdRequest
-    extends com.google.android.libraries.ads.mobile.sdk.common.h_2
+    extends com.google.android.libraries.ads.mobile.sdk.common.AdRequest
     implements AdRequestInfo
 {
   private final AdSize adSize;
   private final List mediations;
   private final boolean collapsible;
 
-  public BannerAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, boolean collapsible, DefaultConstructorMarker defaults) {
+  public BannerAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, AdRequestOptions adSelection, boolean collapsible, DefaultConstructorMarker defaults) {
     super(adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
     this.adSize = adSize;
     this.mediations = mediations;
@@ -33,7 +33,7 @@ class BannerAdRequest
   public AdSize getAdSize() {return adSize;}
 
   @Override
-  public A_2 getAdSelection() {
+  public AdRequestOptions getAdSelection() {
     return null;
   }
 
@@ -43,7 +43,7 @@ class BannerAdRequest
   /// Builder for [BannerAdRequest].
   public static final
   class BannerAdRequestBuilder
-    extends l_2 {
+    extends BaseAdRequestBuilder {
 
     private final AdSize adSize;
 
@@ -63,25 +63,25 @@ class BannerAdRequest
     }
 
     public BannerAdRequest build() {
-      String adUnitId = a();
+      String adUnitId = getAdUnitId();
       // The builder may hold a null ad unit ID. build() rejects it with IllegalArgumentException
       // instead of creating a request.
       if (adUnitId == null) {
           throw new IllegalArgumentException("Ad unit ID cannot be null.");
       }
-        // Arguments are positional. b() through j() must stay in the constructor's order from
-        // keywords to hostName, or fields are silently swapped.
+        // Arguments are positional. getKeywords() through getHostName() must stay in the
+        // constructor's order, or fields are silently swapped.
         return new app.banner.BannerAdRequest(
             adUnitId,
-            b(),
-            c(),
-            d(),
-            e(),
-            f(),
-            g(),
-            h(),
-            i(),
-            j(),
+            getKeywords(),
+            getRequestTag(),
+            getCustomTargeting(),
+            getExtras(),
+            getTestDevices(),
+            getExcludedClasses(),
+            getPluginParams(),
+            getContentUrl(),
+            getHostName(),
             adSize,
             mediations,
             null,

@@ -1,12 +1,12 @@
 package app.banner;
 
-import com.google.android.libraries.ads.mobile.sdk.common.v_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AppEventListener;
 
 /**
  * A listener that responds to events triggered by {@link BannerAd}.
  */
 public
 interface BannerListener
-    extends com.google.android.libraries.ads.mobile.sdk.common.e_2, v_2
+    extends com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback, AppEventListener
 {
 }

@@ -3,7 +3,7 @@ package app.banner;
 import dramerex.VN;
 import dramerex.rO;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
 final
 class LoadBannerContinuation extends SuspendLambda implements Function1<Object, Object> {
   final rO adLoader;
-  final g_2 adListener;
+  final AdLoadCallback adListener;
 
-  LoadBannerContinuation(rO adLoader, g_2 adListener, Continuation continuation) {
+  LoadBannerContinuation(rO adLoader, AdLoadCallback adListener, Continuation continuation) {
     super(1, continuation);
     this.adLoader = adLoader;
     this.adListener = adListener;

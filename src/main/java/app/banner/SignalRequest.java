@@ -2,7 +2,7 @@ package app.banner;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequestOptions;
 import com.google.android.libraries.ads.mobile.sdk.common.p_2;
 
 import java.util.List;
@@ -19,11 +19,11 @@ public final
 class SignalRequest extends w1.c_2 implements AdRequestInfo {
   private final AdSize adSize;
   private final List mediations;
-  private final A_2 adSelection;
+  private final AdRequestOptions adSelection;
   private final boolean enableSignals;
 
   public SignalRequest
-(String signalType, String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, A_2 adSelection, final boolean enableSignals, final x3.h_2 defaults) {
+(String signalType, String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, AdRequestOptions adSelection, final boolean enableSignals, final x3.h_2 defaults) {
     super(signalType, adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
     this.adSize = adSize;
     this.mediations = mediations;
@@ -37,7 +37,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
   }
 
   @Override
-  public A_2 getAdSelection() {
+  public AdRequestOptions getAdSelection() {
     return adSelection;
   }
 

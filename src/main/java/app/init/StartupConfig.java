@@ -2,7 +2,7 @@ package app.init;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.ads.mobile.sdk.common.x_2;
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ public final class StartupConfig {
     public static final class Builder {
         private boolean enabled = false;
         private Bundle extras;
-        private x_2 requestConfig;
+        private RequestConfiguration requestConfig;
 
         private final String applicationId;
 
@@ -25,7 +25,7 @@ public final class StartupConfig {
             // Each builder starts with its own empty Bundle and default request config, so build
             // never passes null for either.
             this.extras = new Bundle();
-            this.requestConfig = new x_2.a_2().a();
+            this.requestConfig = new RequestConfiguration.Builder().build();
         }
 
         public StartupConfig build() {
@@ -36,13 +36,13 @@ public final class StartupConfig {
 
     private final String applicationId;
     private final boolean debugEnabled;
-    private final x_2 requestConfig;
+    private final RequestConfiguration requestConfig;
     private final Bundle extras;
 
     public StartupConfig(
             final String applicationId,
             final boolean debugEnabled,
-            final x_2 requestConfig,
+            final RequestConfiguration requestConfig,
             final Bundle extras,
             final DefaultConstructorMarker ignore
     ) {
@@ -54,5 +54,5 @@ public final class StartupConfig {
 
     public String getApplicationId() { return applicationId; }
 
-    public x_2 getRequestConfig() { return requestConfig; }
+    public RequestConfiguration getRequestConfig() { return requestConfig; }
 }

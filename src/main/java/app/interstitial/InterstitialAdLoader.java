@@ -10,14 +10,14 @@ import dramerex.vM;
 
 import android.app.Activity;
 
-import com.google.android.libraries.ads.mobile.sdk.common.a_2;
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
-import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+import com.google.android.libraries.ads.mobile.sdk.common.Ad;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
-public interface InterstitialAdLoader extends a_2 {
+public interface InterstitialAdLoader extends Ad {
 
     final class DefaultLoader {
         static final DefaultLoader INSTANCE = new DefaultLoader();
@@ -27,7 +27,7 @@ public interface InterstitialAdLoader extends a_2 {
         }
 
 
-        public final void loadAd(h_2 adRequest, g_2 adLoadCallback) {
+        public final void loadAd(AdRequest adRequest, AdLoadCallback adLoadCallback) {
 
             Intrinsics.checkNotNullParameter(adRequest, "adRequest");
             Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
@@ -58,7 +58,7 @@ public interface InterstitialAdLoader extends a_2 {
     /**
      * All static loads go through the one shared DefaultLoader.
      */
-    static void load(h_2 adRequest, g_2 adLoadCallback) {
+    static void load(AdRequest adRequest, AdLoadCallback adLoadCallback) {
         LOADER.loadAd(adRequest, adLoadCallback);
     }
 

@@ -3,7 +3,7 @@ package app.interstitial;
 import dramerex.C5;
 import dramerex.T5;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1;
 
 final class LoadInterstitialCoroutine extends SuspendLambda implements Function1<Object, Object> {
     final T5 ad;
-    final g_2 callback;
+    final AdLoadCallback callback;
 
-    LoadInterstitialCoroutine(final T5 ad, final g_2 callback, final Continuation completion) {
+    LoadInterstitialCoroutine(final T5 ad, final AdLoadCallback callback, final Continuation completion) {
         super(1, completion);
         this.ad = ad;
         this.callback = callback;

@@ -1,12 +1,12 @@
 package app.nativead;
 
-import com.google.android.libraries.ads.mobile.sdk.common.a_2;
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.Ad;
+import com.google.android.libraries.ads.mobile.sdk.common.Image;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public interface NativeAd extends a_2 {
+public interface NativeAd extends Ad {
 
     /** Returns the advertiser name. */
     String getAdvertiser();
@@ -29,7 +29,7 @@ public interface NativeAd extends a_2 {
     /** Returns the star rating. */
     Double getStarRating();
 
-    r_2 getIcon();
+    Image getIcon();
 
     /** The type of native ad. */
     enum NativeAdType {

@@ -1,11 +1,11 @@
 package app.nativead;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public interface NativeAdCallback {
-    void onAdFailedToLoad(s_2 loadAdError);
+    void onAdFailedToLoad(LoadAdError loadAdError);
 
     void onNativeAdLoaded(NativeAd nativeAd);
 

@@ -1,9 +1,9 @@
 package app.nativead;
 
-import com.google.android.libraries.ads.mobile.sdk.common.e_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
 
 /**
- * Adds nothing to e_2; it serves as the native-ad listener type.
+ * Adds nothing to AdEventCallback; it serves as the native-ad listener type.
  */
-public interface NativeAdListener extends e_2 {
+public interface NativeAdListener extends AdEventCallback {
 }

@@ -11,7 +11,7 @@ import dramerex.gM;
 import dramerex.iM;
 import dramerex.vM;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public interface NativeAdLoader {
                 String description = To.a((Uo)validAssets);
                 // An invalid request fails at once with INVALID_REQUEST and never reaches the
                 // loader.
-                adLoadCallback.onAdFailedToLoad(new s_2(s_2.a_2.INVALID_REQUEST, description, null));
+                adLoadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ErrorCode.INVALID_REQUEST, description, null));
             } else {
                 fM sdk = gM.a;
                 vM loader = sdk.a().c();

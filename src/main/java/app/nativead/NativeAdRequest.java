@@ -2,9 +2,9 @@ package app.nativead;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.ads.mobile.sdk.common.A_2;
-import com.google.android.libraries.ads.mobile.sdk.common.h_2;
-import com.google.android.libraries.ads.mobile.sdk.common.l_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequestOptions;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.BaseAdRequestBuilder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -16,26 +16,26 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Request for loading native ads. */
-public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
+public final class NativeAdRequest extends AdRequest implements NativeAdRequestSpec {
 
     private final List assets;
     private final List adTypes;
     private final boolean videoMuted;
     private final NativeAd.ImageOrientation mediaAspectRatio;
-    private final com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions;
+    private final com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions;
     private final NativeAd.Direction adChoicesPlacement;
     private final boolean adChoicesEnabled;
     private final boolean customClickEnabled;
 
 
     /** Builder for constructing {@link NativeAdRequest} objects. */
-    public static final class Builder extends l_2 {
+    public static final class Builder extends BaseAdRequestBuilder {
 
         private final List nativeAdTypes;
         private List assets;
         private boolean videoMuted;
         private NativeAd.ImageOrientation mediaAspectRatio;
-        private com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions;
+        private com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions;
         private NativeAd.Direction adChoicesPlacement;
         private boolean adChoicesEnabled;
         private boolean customClickEnabled;
@@ -50,32 +50,32 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
             // placement stays null and both flags false.
             this.assets = CollectionsKt.emptyList();
             this.mediaAspectRatio = NativeAd.ImageOrientation.UNKNOWN;
-            this.mediaOptions = com.google.android.libraries.ads.mobile.sdk.common.c_2.TOP_RIGHT;
+            this.mediaOptions = com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement.TOP_RIGHT;
         }
 
         public final NativeAdRequest build() {
-            String adUnitId = a();
+            String adUnitId = getAdUnitId();
             // A null ad unit ID fails here with IllegalArgumentException instead of reaching the
             // request.
             if (adUnitId == null) {
                 throw new IllegalArgumentException("Ad unit ID cannot be null.");
             }
             // Values from the base builder are read in this order and passed in the same order to
-            // h_2's constructor.
-            Set firstSet = b();
-            String firstText = c();
-            Map firstMap = d();
-            Bundle extras = e();
-            HashSet secondSet = f();
-            HashSet thirdSet = g();
-            Map secondMap = h();
-            String secondText = i();
-            String thirdText = j();
+            // AdRequest's constructor.
+            Set firstSet = getKeywords();
+            String firstText = getRequestTag();
+            Map firstMap = getCustomTargeting();
+            Bundle extras = getExtras();
+            HashSet secondSet = getTestDevices();
+            HashSet thirdSet = getExcludedClasses();
+            Map secondMap = getPluginParams();
+            String secondText = getContentUrl();
+            String thirdText = getHostName();
             List adTypes = CollectionsKt.toList(this.nativeAdTypes);
             List assets = this.assets;
             boolean videoMuted = this.videoMuted;
             NativeAd.ImageOrientation mediaAspectRatio = this.mediaAspectRatio;
-            com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions = this.mediaOptions;
+            com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions = this.mediaOptions;
             NativeAd.Direction adChoicesPlacement = this.adChoicesPlacement;
             // customClickEnabled is read before adChoicesEnabled to match the constructor's
             // parameter order; both are booleans, so swapping them would silently swap the flags
@@ -90,11 +90,11 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
     }
 
     /**
-     * The ten leading parameters go straight to h_2 in the same order; only the later ones are
+     * The ten leading parameters go straight to AdRequest in the same order; only the later ones are
      * stored here.
      */
     public NativeAdRequest(String adUnitId, Set firstSet, String firstText, Map firstMap, Bundle extras,
-                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.c_2 mediaOptions, A_2 options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, DefaultConstructorMarker marker) {
+                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions, AdRequestOptions options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, DefaultConstructorMarker marker) {
         super(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText);
         this.assets = assets;
         // The parameter named list becomes adTypes.
@@ -108,7 +108,7 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
     }
 
     @Override
-    public A_2 getOptions() {
+    public AdRequestOptions getOptions() {
         // Always null; the options argument is never stored.
         return null;
     }
@@ -149,7 +149,7 @@ public final class NativeAdRequest extends h_2 implements NativeAdRequestSpec {
     }
 
     @Override
-    public com.google.android.libraries.ads.mobile.sdk.common.c_2 getMediaOptions() {
+    public com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement getMediaOptions() {
         return mediaOptions;
     }
 }

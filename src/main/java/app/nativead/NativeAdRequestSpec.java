@@ -1,6 +1,6 @@
 package app.nativead;
 
-import com.google.android.libraries.ads.mobile.sdk.common.A_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequestOptions;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public interface NativeAdRequestSpec {
     /**
      * NativeAdRequest always returns null here.
      */
-    A_2 getOptions();
+    AdRequestOptions getOptions();
 
-    com.google.android.libraries.ads.mobile.sdk.common.c_2 getMediaOptions();
+    com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement getMediaOptions();
 
     /**
      * The aspect ratio reuses the image orientation enum.

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
-import com.google.android.libraries.ads.mobile.sdk.common.j_2;
-import com.google.android.libraries.ads.mobile.sdk.common.q_2;
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import app.banner.AdLifecycleListener;
 import app.banner.AdSize;
@@ -53,37 +53,37 @@ public class BannerAdPresenter {
         bannerAd.setBannerListener(
                 new BannerListener() {
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         Log.e("FloodItFishfood", "Banner on ad clicked.");
                     }
 
                     @Override
-                    public void b(@NonNull String name, @NonNull String data) {
+                    public void onAppEvent(@NonNull String name, @NonNull String data) {
                         Log.e("FloodItFishfood", "Banner on app event.");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e("FloodItFishfood", "Banner onAdShowedFullScreenContent.");
                     }
 
                     @Override
-                    public void d(@NonNull q_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError adError) {
                         Log.e("FloodItFishfood", "Banner onAdFailedToShowFullScreenContent.");
                     }
 
                     @Override
-                    public void e(@NonNull j_2 adValue) {
+                    public void onAdPaid(@NonNull AdValue adValue) {
                         Log.e("FloodItFishfood", "Banner onAdPaid: " + adValue);
                     }
 
                     @Override
-                    public void f() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e("FloodItFishfood", "Banner onAdDismissedFullScreenContent.");
                     }
 
                     @Override
-                    public void g() {
+                    public void onAdImpression() {
                         Log.e("FloodItFishfood", "Banner onAdImpression.");
                     }
                 });
@@ -98,7 +98,7 @@ public class BannerAdPresenter {
                     }
 
                     @Override
-                    public void onAdError(@NonNull s_2 adError) {
+                    public void onAdError(@NonNull LoadAdError adError) {
                         Log.e("FloodItFishfood", "Banner ad failed to refresh: " + adError);
                     }
                 });
@@ -130,14 +130,14 @@ public class BannerAdPresenter {
                 new BannerAdRequest.BannerAdRequestBuilder(
                         adUnitId,
                         AdSize.a(activity, width)).build(),
-                new g_2() {
+                new AdLoadCallback() {
                     @Override
-                    public void a(@NonNull s_2 adError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                         Log.e("FloodItFishfood", "Banner ad failed to load: " + adError);
                     }
 
                     @Override
-                    public void b(Object bannerAd) {
+                    public void onAdLoaded(Object bannerAd) {
                         onBannerLoaded((BannerAd) bannerAd);
                     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.ProductDetails;
-import com.google.android.libraries.ads.mobile.sdk.common.q_2;
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import java.util.Objects;
 
@@ -277,8 +277,8 @@ public class ExtraStepsActivity extends Activity
             return;
         }
         Log.e("FloodItFishfood", "Loading rewarded ad");
-        d_2.a(new com.google.android.libraries.ads.mobile.sdk.common.h_2.a_2(adConfig.getRewardedAdUnitId()).k(),
-                new com.google.android.libraries.ads.mobile.sdk.common.g_2() {
+        d_2.a(new com.google.android.libraries.ads.mobile.sdk.common.AdRequest.Builder(adConfig.getRewardedAdUnitId()).build(),
+                new com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback() {
             public void onAdLoaded(d_2 ad) {
                 Log.e("FloodItFishfood", "Rewarded ad loaded");
                 rewardedAd = ad;
@@ -287,7 +287,7 @@ public class ExtraStepsActivity extends Activity
             }
 
             @Override
-            public void a(s_2 loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
                 Log.e("FloodItFishfood", "Rewarded ad failed to load: " + loadError);
                 rewardedAd = null;
                 runOnUiThread(this::hideWatchAdButton);
@@ -302,7 +302,7 @@ public class ExtraStepsActivity extends Activity
             }
 
             @Override
-            public void b(Object o) {
+            public void onAdLoaded(Object o) {
                 onAdLoaded((d_2) o);
             }
         });
@@ -326,7 +326,7 @@ public class ExtraStepsActivity extends Activity
                     }
 
                     @Override
-                    public void f() {
+                    public void onAdDismissedFullScreenContent() {
                         rewardedAd = null;
                         runOnUiThread(this::hideWatchButtonOnDismiss);
                     }
@@ -336,15 +336,15 @@ public class ExtraStepsActivity extends Activity
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                     }
 
                     @Override
-                    public void g() {
+                    public void onAdImpression() {
                         Log.e("FloodItFishfood", "Rewarded ad impression");
                         rewardedAd = null;
                         runOnUiThread(this::hideWatchButtonOnImpression);
@@ -355,11 +355,11 @@ public class ExtraStepsActivity extends Activity
                     }
 
                     @Override
-                    public void e(com.google.android.libraries.ads.mobile.sdk.common.j_2 adValue) {
+                    public void onAdPaid(com.google.android.libraries.ads.mobile.sdk.common.AdValue adValue) {
                     }
 
                     @Override
-                    public void d(q_2 showError) {
+                    public void onAdFailedToShowFullScreenContent(FullScreenContentError showError) {
                         rewardedAd = null;
                         runOnUiThread(this::hideWatchButtonOnFailure);
                     }

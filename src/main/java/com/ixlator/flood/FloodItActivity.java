@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.libraries.ads.mobile.sdk.common.j_2;
-import com.google.android.libraries.ads.mobile.sdk.common.q_2;
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.concurrent.TimeUnit;
@@ -263,17 +263,17 @@ public class FloodItActivity extends AppCompatActivity
         }
         Log.e(LOG_TAG, "Loading interstitial ad");
         app.interstitial.InterstitialAdLoader.load(
-                new com.google.android.libraries.ads.mobile.sdk.common.h_2.a_2(adConfig.getInterstitialAdUnitId()).k(),
-                new com.google.android.libraries.ads.mobile.sdk.common.g_2<app.interstitial.InterstitialAdLoader>() {
+                new com.google.android.libraries.ads.mobile.sdk.common.AdRequest.Builder(adConfig.getInterstitialAdUnitId()).build(),
+                new com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback<app.interstitial.InterstitialAdLoader>() {
                     @Override
-                    public void b(app.interstitial.InterstitialAdLoader ad) {
+                    public void onAdLoaded(app.interstitial.InterstitialAdLoader ad) {
                         Log.e(LOG_TAG, "Interstitial ad loaded");
                         interstitialAd = ad;
                         setInterstitialCallbacks();
                     }
 
                     @Override
-                    public void a(s_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error.
                         Log.e(LOG_TAG, "Interstitial ad failed to load: " + adError);
                         interstitialAd = null;
@@ -284,40 +284,40 @@ public class FloodItActivity extends AppCompatActivity
     private void setInterstitialCallbacks() {
         interstitialAd.setListener(new app.interstitial.InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void b(String arg0, String arg1) {
+            public void onAppEvent(String name, String data) {
 
             }
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
 
             }
 
-            // d only reloads the board; f also drops the cached ad. Both go through refreshUi
-            // because they may run off the UI thread.
+            // A failure to show only reloads the board; a dismissal also drops the cached ad. Both
+            // go through refreshUi because they may run off the UI thread.
             @Override
-            public void d(q_2 arg0) {
+            public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
                 refreshUi();
             }
 
             @Override
-            public void e(j_2 arg0) {
+            public void onAdPaid(AdValue adValue) {
 
             }
 
             @Override
-            public void f() {
+            public void onAdDismissedFullScreenContent() {
                 interstitialAd = null;
                 refreshUi();
             }
 
             @Override
-            public void g() {
+            public void onAdImpression() {
                 Log.e(LOG_TAG, "Interstitial ad impression");
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
 
@@ -79,7 +79,7 @@ public class NativeAdPresenter {
             // GONE removes the icon's space entirely, unlike the other missing assets.
             adImageView.setVisibility(View.GONE);
         } else {
-            adImageView.setImageDrawable(currentAd.getIcon().a());
+            adImageView.setImageDrawable(currentAd.getIcon().getDrawable());
             adImageView.setVisibility(View.VISIBLE);
 
             nativeAdView.setIconView(adImageView);
@@ -144,9 +144,9 @@ public class NativeAdPresenter {
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                     Log.e("FloodItFishfood", "Native ad loaded.");
 
-                    // k is called on the previous ad before the field points at the new one.
+                    // destroy is called on the previous ad before the field points at the new one.
                     if (currentAd != null) {
-                        currentAd.k();
+                        currentAd.destroy();
                     }
                     currentAd = nativeAd;
                     // The view is inflated without attaching to the frame. It is added on the UI
@@ -165,7 +165,7 @@ public class NativeAdPresenter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull s_2 throwable) {
+                public void onAdFailedToLoad(@NonNull LoadAdError throwable) {
                     // On failure the frame keeps whatever it showed before.
                     Log.e("FloodItFishfood", "Native ad failed to load: " + throwable);
                 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.libraries.ads.mobile.sdk.common.s_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AdsTest {
     public void nativeRequestWithoutAdTypesFailsAsInvalid() {
         NativeAdLoader.load(new NativeAdRequest.Builder("unit", Collections.emptyList()).build(), recorder());
         assertEquals(1, seen.size());
-        assertEquals(s_2.a_2.INVALID_REQUEST, ((s_2) seen.get(0)).getCode());
+        assertEquals(LoadAdError.ErrorCode.INVALID_REQUEST, ((LoadAdError) seen.get(0)).getCode());
     }
 
     private static long logged(String text) {
@@ -188,7 +188,7 @@ public class AdsTest {
     private NativeAdCallback recorder() {
         return new NativeAdCallback() {
             @Override
-            public void onAdFailedToLoad(s_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 seen.add(error);
             }
 

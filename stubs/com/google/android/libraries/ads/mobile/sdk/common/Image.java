@@ -1,16 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK's native ad image: a() gives its drawable.
+// Stand-in for the Google Mobile Ads SDK's native ad image: getDrawable() gives its drawable.
 package com.google.android.libraries.ads.mobile.sdk.common;
 
 import android.graphics.drawable.Drawable;
 
-public final class r_2 {
+public final class Image {
   private final Drawable drawable;
 
-  public r_2(Drawable drawable) {
+  public Image(Drawable drawable) {
     this.drawable = drawable;
   }
 
-  public Drawable a() {
+  public Drawable getDrawable() {
     return drawable;
   }
 }

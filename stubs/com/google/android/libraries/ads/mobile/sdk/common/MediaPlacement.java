@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's native media placement option.
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-public enum c_2 {
+public enum MediaPlacement {
   TOP_RIGHT
 }

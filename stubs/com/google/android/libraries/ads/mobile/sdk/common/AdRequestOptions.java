@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's request option type that the project's requests pass as null.
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-public final class A_2 {
-  private A_2() {}
+public final class AdRequestOptions {
+  private AdRequestOptions() {}
 }
