@@ -20,8 +20,8 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import v1.b_2;
-import v1.d_2;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 
 public class ExtraStepsActivity extends Activity
         implements View.OnClickListener, BillingManager.LoadingListener {
@@ -44,7 +44,7 @@ public class ExtraStepsActivity extends Activity
     private int selectedSteps;
     private int availableSteps;
 
-    private d_2 rewardedAd;
+    private RewardedAd rewardedAd;
     @Inject
     BillingManager billing;
     @Inject
@@ -264,9 +264,9 @@ public class ExtraStepsActivity extends Activity
         refreshUi();
     }
 
-    private void onUserEarnedReward(v1.c_2 rewardItem) {
+    private void onUserEarnedReward(com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem rewardItem) {
         Log.e("FloodItFishfood", "Earned reward: " + rewardItem);
-        stats.addExtraSteps(rewardItem.a());
+        stats.addExtraSteps(rewardItem.getAmount());
         runOnUiThread(this::showRewardToast);
     }
 
@@ -277,9 +277,9 @@ public class ExtraStepsActivity extends Activity
             return;
         }
         Log.e("FloodItFishfood", "Loading rewarded ad");
-        d_2.a(new com.google.android.libraries.ads.mobile.sdk.common.AdRequest.Builder(adConfig.getRewardedAdUnitId()).build(),
+        RewardedAd.load(new com.google.android.libraries.ads.mobile.sdk.common.AdRequest.Builder(adConfig.getRewardedAdUnitId()).build(),
                 new com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback() {
-            public void onAdLoaded(d_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 Log.e("FloodItFishfood", "Rewarded ad loaded");
                 rewardedAd = ad;
                 setRewardedCallbacks();
@@ -303,24 +303,24 @@ public class ExtraStepsActivity extends Activity
 
             @Override
             public void onAdLoaded(Object o) {
-                onAdLoaded((d_2) o);
+                onAdLoaded((RewardedAd) o);
             }
         });
     }
 
     private void showRewardedAd() {
-        b_2 userEarnedRewardListener = this::onUserEarnedReward;
+        OnUserEarnedRewardListener userEarnedRewardListener = this::onUserEarnedReward;
         Log.e("FloodItFishfood", "Maybe showing rewarded ad");
         if (rewardedAd == null) {
             return;
         }
 
-        rewardedAd.p(this, userEarnedRewardListener);
+        rewardedAd.show(this, userEarnedRewardListener);
     }
 
     private void setRewardedCallbacks() {
-        rewardedAd.e(
-                new v1.e_2() {
+        rewardedAd.setAdEventCallback(
+                new com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback() {
                     @Override
                     public void b() {
                     }

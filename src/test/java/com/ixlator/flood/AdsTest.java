@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +40,6 @@ import app.nativead.NativeAd;
 import app.nativead.NativeAdCallback;
 import app.nativead.NativeAdLoader;
 import app.nativead.NativeAdRequest;
-import v1.d_2;
 
 /** The app's ad calls joined to the project's ads classes, on the placeholder SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,11 +175,11 @@ public class AdsTest {
         View watchAd = shop.findViewById(R.id.watchAd);
         assertEquals(View.VISIBLE, watchAd.getVisibility());
         int before = shop.stats.getExtraSteps();
-        d_2.rewardAmount = 4;
+        RewardedAd.rewardAmount = 4;
         try {
             watchAd.performClick();
         } finally {
-            d_2.rewardAmount = 1;
+            RewardedAd.rewardAmount = 1;
         }
         assertEquals(before + 4, shop.stats.getExtraSteps());
         assertEquals(View.GONE, watchAd.getVisibility());

@@ -1,16 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK's reward item: a() is its amount.
-package v1;
+// Stand-in for the Google Mobile Ads SDK's reward item: getAmount() is its amount.
+package com.google.android.libraries.ads.mobile.sdk.rewarded;
 
-public final class c_2 {
+public final class RewardItem {
   private final String type;
   private final int amount;
 
-  c_2(String type, int amount) {
+  RewardItem(String type, int amount) {
     this.type = type;
     this.amount = amount;
   }
 
-  public int a() {
+  public int getAmount() {
     return amount;
   }
 
