@@ -4,8 +4,9 @@ package dramerex;
 
 import android.content.Context;
 
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationListener;
+
 import app.init.InitializationStatus;
-import initialization.InitializationListener;
 
 public final class gM {
   public static final fM a = new fM();
@@ -42,7 +43,7 @@ public final class gM {
   /** The placeholder SDK has no adapters to start: initialization completes at once. */
   public static final class Initializer {
     public void a(InitializationListener listener) {
-      listener.a(new Status(InitializationStatus.State.COMPLETE, "Placeholder SDK ready"));
+      listener.onInitializationComplete(new Status(InitializationStatus.State.COMPLETE, "Placeholder SDK ready"));
     }
   }
 

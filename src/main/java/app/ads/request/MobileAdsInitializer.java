@@ -5,10 +5,10 @@ import dramerex.gM;
 import android.content.Context;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdActivity;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import initialization.InitializationListener;
 import app.init.StartupConfig;
 
 public final class MobileAdsInitializer {

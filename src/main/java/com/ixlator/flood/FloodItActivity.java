@@ -647,7 +647,7 @@ public class FloodItActivity extends AppCompatActivity
         applyColorScheme(colorSchemeIndex);
 
         // conversion
-        new m0.a_2(this, "0000000000", "AdMobConversionPing").b();
+        new com.google.ads.conversiontracking.ConversionPing(this, "0000000000", "AdMobConversionPing").report();
 
         // other initializations
         boardSizeIndex = stats.getBoardSizeIndex();

@@ -1,9 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's initialization listener: told the status when
 // initialization ends.
-package initialization;
+package com.google.android.libraries.ads.mobile.sdk.initialization;
 
 import app.init.InitializationStatus;
 
 public interface InitializationListener {
-  void a(InitializationStatus status);
+  void onInitializationComplete(InitializationStatus status);
 }
