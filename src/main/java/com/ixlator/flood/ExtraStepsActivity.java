@@ -302,8 +302,8 @@ public class ExtraStepsActivity extends Activity
             }
 
             @Override
-            public void onAdLoaded(Object o) {
-                onAdLoaded((RewardedAd) o);
+            public void onAdLoaded(Object ad) {
+                onAdLoaded((RewardedAd) ad);
             }
         });
     }

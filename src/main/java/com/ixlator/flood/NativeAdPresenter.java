@@ -54,8 +54,6 @@ public class NativeAdPresenter {
         headlineView.setText(currentAd.getHeadline());
         nativeAdView.setHeadlineView(headlineView);
 
-        String body = currentAd.getBody();
-
         // INVISIBLE keeps the view's space, so the layout does not shift. Only the icon uses GONE.
         if (currentAd.getBody() == null) {
             bodyView.setVisibility(View.INVISIBLE);
@@ -165,9 +163,9 @@ public class NativeAdPresenter {
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull LoadAdError throwable) {
+                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     // On failure the frame keeps whatever it showed before.
-                    Log.e("FloodItFishfood", "Native ad failed to load: " + throwable);
+                    Log.e("FloodItFishfood", "Native ad failed to load: " + adError);
                 }
             });
     }
