@@ -122,7 +122,7 @@ public class NativeAdPresenter {
         // Register the ad together with its media view on the ad view.
 
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
-        nativeAdView.c(currentAd, mediaView);
+        nativeAdView.registerNativeAd(currentAd, mediaView);
     }
 
     public void displayNativeAd(@NonNull Activity activity, @NonNull FrameLayout adLayout) {

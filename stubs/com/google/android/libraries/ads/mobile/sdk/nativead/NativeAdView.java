@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's native ad view: a plain frame a layout can inflate, which
-// keeps the asset views the app names and the ad registered on it with c(ad, mediaView).
+// keeps the asset views the app names and the ad registered on it with registerNativeAd(ad,
+// mediaView).
 package com.google.android.libraries.ads.mobile.sdk.nativead;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public class NativeAdView extends FrameLayout {
   public void setAdvertiserView(View view) { advertiserView = view; }
 
   /** Registers the ad with its media view on this view. */
-  public void c(NativeAd ad, MediaView media) {
+  public void registerNativeAd(NativeAd ad, MediaView media) {
     nativeAd = ad;
     mediaView = media;
   }
