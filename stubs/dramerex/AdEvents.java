@@ -1,5 +1,6 @@
-// Stand-in for a Google Mobile Ads SDK internal: the event listener of a loaded ad, set through D()
-// for a banner and E() for an interstitial, and told what the ad reports.
+// Stand-in for a Google Mobile Ads SDK internal: the event listener of a loaded ad, set through
+// setBannerListener() for a banner and setInterstitialListener() for an interstitial, and told
+// what the ad reports.
 package dramerex;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
@@ -12,11 +13,11 @@ public final class AdEvents {
 
   AdEvents() {}
 
-  public void D(BannerListener listener) {
+  public void setBannerListener(BannerListener listener) {
     this.listener = listener;
   }
 
-  public void E(InterstitialAdListener listener) {
+  public void setInterstitialListener(InterstitialAdListener listener) {
     this.listener = listener;
   }
 

@@ -9,7 +9,8 @@ public
 interface AdLifecycleListener {
 
   /**
-   * BannerView passes this listener to the loader through rO.x, not to the internal ad.
+   * BannerView passes this listener to the loader through
+   * InternalBannerLoader.setLifecycleListener, not to the internal ad.
    */
   void
   onAdReady

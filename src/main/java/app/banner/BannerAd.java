@@ -1,12 +1,12 @@
 package app.banner;
 
-import dramerex.AP;
-import dramerex.KR;
-import dramerex.fM;
-import dramerex.gM;
-import dramerex.rO;
-import dramerex.tO;
-import dramerex.vM;
+import dramerex.AdFormat;
+import dramerex.AdSdkManager;
+import dramerex.BannerLoaderBuilder;
+import dramerex.InternalBannerLoader;
+import dramerex.LoadScheduler;
+import dramerex.LoaderBuilder;
+import dramerex.MobileAdsSdk;
 
 import android.app.Activity;
 import android.view.View;
@@ -52,20 +52,20 @@ interface BannerAd
       Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
       Intrinsics.checkNotNullParameter(adRequest, "adRequest");
       Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
-      fM sdk = gM.a;
-      vM scheduler = sdk.a().c();
-      KR requestFactory = sdk.a().f();
-      // AP.BANNER is set on the factory before j(adRequest) creates the builder from it.
-      requestFactory.e(AP.BANNER);
-      tO builder = (tO) requestFactory.j(adRequest);
-      builder = (tO) builder.c(adRequest);
-      builder = builder.d(adRequest);
-      builder.g(adRequest);
-      builder.i(false);
-      rO adLoader = builder.a().c();
+      MobileAdsSdk sdk = AdSdkManager.SDK;
+      LoadScheduler scheduler = sdk.getComponent().getScheduler();
+      LoaderBuilder requestFactory = sdk.getComponent().newBannerLoaderBuilder();
+      // AdFormat.BANNER is set on the factory before setRequest(adRequest) creates the builder from it.
+      requestFactory.setFormat(AdFormat.BANNER);
+      BannerLoaderBuilder builder = (BannerLoaderBuilder) requestFactory.setRequest(adRequest);
+      builder = (BannerLoaderBuilder) builder.setAdUnitId(adRequest);
+      builder = builder.setAdSize(adRequest);
+      builder.setAdSizes(adRequest);
+      builder.setFlag(false);
+      InternalBannerLoader adLoader = builder.build().getLoader();
       // The load is handed to the scheduler as a continuation. adLoadCallback is passed along to
       // it and is not called here.
-      scheduler.b(
+      scheduler.schedule(
         new LoadBannerContinuation(adLoader, adLoadCallback, null)
       );
     }

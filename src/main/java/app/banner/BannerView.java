@@ -1,7 +1,7 @@
 package app.banner;
 
-import dramerex.UN;
-import dramerex.rO;
+import dramerex.InternalBannerAd;
+import dramerex.InternalBannerLoader;
 
 import android.view.View;
 
@@ -12,27 +12,27 @@ class BannerView
     extends app.banner.BaseBannerView
 {
   @Override
-  protected final UN getInternalAd() {
+  protected final InternalBannerAd getInternalAd() {
     // The ad is fetched from the loader on each call rather than taken from the constructor
     // argument.
-    final Object internalAd = this.adLoader.v().b("The backing field has not yet been initialized.");
-    return (UN) internalAd;
+    final Object internalAd = this.adLoader.getLoadedAd().get("The backing field has not yet been initialized.");
+    return (InternalBannerAd) internalAd;
   }
 
-  private final rO adLoader;
+  private final InternalBannerLoader adLoader;
   @Override
   public void setBannerListener(BannerListener listener) {
-    getInternalAd().c().D(listener);
+    getInternalAd().getEvents().setBannerListener(listener);
   }
 
   @Override
   public void setLifecycleListener(AdLifecycleListener lifecycleListener) {
     // The lifecycle listener goes to the loader, while the banner listener goes to the internal
     // ad.
-    adLoader.x(lifecycleListener);
+    adLoader.setLifecycleListener(lifecycleListener);
   }
 
-  public BannerView(UN internalBannerAd, View view, rO adLoader) {
+  public BannerView(InternalBannerAd internalBannerAd, View view, InternalBannerLoader adLoader) {
     super(internalBannerAd, view);
     Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
     Intrinsics.checkNotNullParameter(view, "view");

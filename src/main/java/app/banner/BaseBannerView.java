@@ -1,9 +1,9 @@
 package app.banner;
 
-import dramerex.Km;
-import dramerex.UN;
-import dramerex.fM;
-import dramerex.gM;
+import dramerex.ActivityState;
+import dramerex.AdSdkManager;
+import dramerex.InternalBannerAd;
+import dramerex.MobileAdsSdk;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,15 +15,15 @@ class BaseBannerView
     implements
     BannerAd
 {
-  private final UN internalBannerAd;
+  private final InternalBannerAd internalBannerAd;
   private final View view;
 
   protected abstract
-  UN
+  InternalBannerAd
   getInternalAd
   ();
   public BaseBannerView
-    (UN internalBannerAd, View view)
+    (InternalBannerAd internalBannerAd, View view)
   {
     super();
     Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
@@ -41,10 +41,10 @@ class BaseBannerView
   @Override
   public final View createView(final Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    fM sdk = gM.a;
-    // The activity is reported with Km.CREATED on every call, before the view is returned. The
+    MobileAdsSdk sdk = AdSdkManager.SDK;
+    // The activity is reported with ActivityState.CREATED on every call, before the view is returned. The
     // same view object comes back each time.
-    sdk.a().p().l(activity, Km.CREATED);
+    sdk.getComponent().getActivityTracker().reportActivity(activity, ActivityState.CREATED);
     return this.view;
   }
 }

@@ -1,14 +1,14 @@
 package app.banner;
 
-import dramerex.UN;
-import dramerex.rO;
+import dramerex.InternalBannerAd;
+import dramerex.InternalBannerLoader;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Internally maps any {@link UN} object to the public API
+ * Internally maps any {@link InternalBannerAd} object to the public API
  * {@link BannerAd}.
  */
 final
@@ -16,19 +16,19 @@ class InternalAdMapper
     extends Lambda
     implements Function1
 {
-  final rO adLoader;
+  final InternalBannerLoader adLoader;
 
-  InternalAdMapper(rO adLoader) {
+  InternalAdMapper(InternalBannerLoader adLoader) {
     super(1);
     this.adLoader = adLoader;
   }
 
   @Override
   public final Object invoke(final Object value) {
-    UN internalBannerAd = (UN) value;
+    InternalBannerAd internalBannerAd = (InternalBannerAd) value;
     Intrinsics.checkNotNullParameter(internalBannerAd, "internalBannerAd");
     // Each mapped ad gets a new BannerView that shares this mapper's loader, with its view taken
-    // from adLoader.y().
-    return new BannerView(internalBannerAd, adLoader.y(), adLoader);
+    // from adLoader.getView().
+    return new BannerView(internalBannerAd, adLoader.getView(), adLoader);
   }
 }

@@ -1,7 +1,7 @@
 package app.banner;
 
-import dramerex.VN;
-import dramerex.rO;
+import dramerex.BannerLoadCallback;
+import dramerex.InternalBannerLoader;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1;
 
 final
 class LoadBannerContinuation extends SuspendLambda implements Function1<Object, Object> {
-  final rO adLoader;
+  final InternalBannerLoader adLoader;
   final AdLoadCallback adListener;
 
-  LoadBannerContinuation(rO adLoader, AdLoadCallback adListener, Continuation continuation) {
+  LoadBannerContinuation(InternalBannerLoader adLoader, AdLoadCallback adListener, Continuation continuation) {
     super(1, continuation);
     this.adLoader = adLoader;
     this.adListener = adListener;
@@ -35,10 +35,10 @@ class LoadBannerContinuation extends SuspendLambda implements Function1<Object, 
     IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure($result);
         InternalAdMapper internalAdMapper = new InternalAdMapper(adLoader);
-        VN request = new VN(adListener, internalAdMapper);
-        // A new mapper and VN are built on every run, so each load maps ads with this
+        BannerLoadCallback loadCallback = new BannerLoadCallback(adListener, internalAdMapper);
+        // A new mapper and callback are built on every run, so each load maps ads with this
         // continuation's own loader and listener.
-        adLoader.a(request);
+        adLoader.load(loadCallback);
         return Unit.INSTANCE;
   }
 

@@ -1,7 +1,7 @@
 package app.interstitial;
 
-import dramerex.B5;
-import dramerex.eq;
+import dramerex.InternalInterstitialAd;
+import dramerex.ObservedProperty;
 
 import android.app.Activity;
 
@@ -11,35 +11,35 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class InterstitialAd implements InterstitialAdLoader {
-    private final eq eventCallbackDelegate;
-    private final B5 internalAd;
+    private final ObservedProperty eventCallbackDelegate;
+    private final InternalInterstitialAd internalAd;
 
-    public InterstitialAd(final B5 internalInterstitialAd) {
+    public InterstitialAd(final InternalInterstitialAd internalInterstitialAd) {
         Intrinsics.checkNotNullParameter(internalInterstitialAd, "internalInterstitialAd");
         this.internalAd = internalInterstitialAd;
         // Listener storage starts as null; InterstitialEventForwarder pushes each listener set
         // through it to the internal ad.
-        this.eventCallbackDelegate = new eq(null, new InterstitialEventForwarder(this));
+        this.eventCallbackDelegate = new ObservedProperty(null, new InterstitialEventForwarder(this));
     }
 
     @Override
     public void setListener(final InterstitialAdListener listener) {
         // The table has one entry, describing the adEventCallback property.
         KProperty property = delegates[0];
-        this.eventCallbackDelegate.b(this, property, listener);
+        this.eventCallbackDelegate.setValue(this, property, listener);
     }
 
 
     @Override
     public void show(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        this.internalAd.g(activity);
+        this.internalAd.show(activity);
     }
 
     /**
      * Static accessor lets InterstitialEventForwarder reach the private internal ad.
      */
-    public static final B5 getInternalAd(final InterstitialAd thiz) {
+    public static final InternalInterstitialAd getInternalAd(final InterstitialAd thiz) {
         return thiz.internalAd;
     }
 

@@ -1,12 +1,12 @@
 package app.interstitial;
 
-import dramerex.AP;
-import dramerex.KR;
-import dramerex.T5;
-import dramerex.V5;
-import dramerex.fM;
-import dramerex.gM;
-import dramerex.vM;
+import dramerex.AdFormat;
+import dramerex.AdSdkManager;
+import dramerex.InternalInterstitialLoader;
+import dramerex.InterstitialLoaderBuilder;
+import dramerex.LoadScheduler;
+import dramerex.LoaderBuilder;
+import dramerex.MobileAdsSdk;
 
 import android.app.Activity;
 
@@ -38,20 +38,20 @@ public interface InterstitialAdLoader extends Ad {
             Intrinsics.checkNotNullParameter(adRequest, "adRequest");
             Intrinsics.checkNotNullParameter(adLoadCallback, "loadCallback");
 
-            fM sdk = gM.a;
-            vM loader = sdk.a().c();
+            MobileAdsSdk sdk = AdSdkManager.SDK;
+            LoadScheduler scheduler = sdk.getComponent().getScheduler();
 
-            KR newBuilder = sdk.a().g();
-            newBuilder.j(adRequest);
+            LoaderBuilder newBuilder = sdk.getComponent().newInterstitialLoaderBuilder();
+            newBuilder.setRequest(adRequest);
 
-            KR builder = newBuilder;
+            LoaderBuilder builder = newBuilder;
             // The request is tagged as an interstitial with the flag set to false before it is
             // finished.
-            T5 request = ((V5) ((V5) ((V5) builder.c(adRequest)).e(AP.INTERSTITIAL)).i(false)).a().c();
+            InternalInterstitialLoader adLoader = ((InterstitialLoaderBuilder) ((InterstitialLoaderBuilder) ((InterstitialLoaderBuilder) builder.setAdUnitId(adRequest)).setFormat(AdFormat.INTERSTITIAL)).setFlag(false)).build().getLoader();
 
             // The load and its callback run inside LoadInterstitialCoroutine; loadAd only hands it
             // to the loader.
-            loader.b(new LoadInterstitialCoroutine(request, adLoadCallback, null));
+            scheduler.schedule(new LoadInterstitialCoroutine(adLoader, adLoadCallback, null));
         }
     }
 

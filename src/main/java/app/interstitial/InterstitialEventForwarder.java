@@ -19,7 +19,7 @@ final class InterstitialEventForwarder extends Lambda implements Function1 {
         InterstitialAd ad = this.interstitialAd;
         // Passes the listener to this owner's own internal ad, so each wrapper forwards only to
         // its own ad.
-        InterstitialAd.getInternalAd(ad).c().E(listener);
+        InterstitialAd.getInternalAd(ad).getEvents().setInterstitialListener(listener);
 
         return Unit.INSTANCE;
 

@@ -1,7 +1,7 @@
 package app.interstitial;
 
-import dramerex.C5;
-import dramerex.T5;
+import dramerex.InternalInterstitialLoader;
+import dramerex.MappedLoadCallback;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 
@@ -13,10 +13,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 final class LoadInterstitialCoroutine extends SuspendLambda implements Function1<Object, Object> {
-    final T5 ad;
+    final InternalInterstitialLoader ad;
     final AdLoadCallback callback;
 
-    LoadInterstitialCoroutine(final T5 ad, final AdLoadCallback callback, final Continuation completion) {
+    LoadInterstitialCoroutine(final InternalInterstitialLoader ad, final AdLoadCallback callback, final Continuation completion) {
         super(1, completion);
         this.ad = ad;
         this.callback = callback;
@@ -35,11 +35,11 @@ final class LoadInterstitialCoroutine extends SuspendLambda implements Function1
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before any load starts.
         ResultKt.throwOnFailure(result);
-        T5 target = this.ad;
+        InternalInterstitialLoader target = this.ad;
         // The wrap lambda makes the caller's callback receive InterstitialAd rather than the
         // internal type.
-        C5 adLoadCallback = new C5(this.callback, WrapInterstitialLambda.INSTANCE);
-        target.a(adLoadCallback);
+        MappedLoadCallback adLoadCallback = new MappedLoadCallback(this.callback, WrapInterstitialLambda.INSTANCE);
+        target.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 

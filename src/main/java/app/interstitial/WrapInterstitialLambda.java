@@ -1,6 +1,6 @@
 package app.interstitial;
 
-import dramerex.B5;
+import dramerex.InternalInterstitialAd;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ final class WrapInterstitialLambda extends Lambda implements Function1  {
     public final Object invoke(final Object value) {
         // Every loaded internal ad is wrapped as InterstitialAd before the caller's callback sees
         // it.
-        B5 internalAd = (B5) value;
+        InternalInterstitialAd internalAd = (InternalInterstitialAd) value;
         Intrinsics.checkNotNullParameter(internalAd, "it");
         return new InterstitialAd(internalAd);
     }

@@ -1,7 +1,7 @@
 package app.nativead;
 
-import dramerex.Zg;
-import dramerex.v8;
+import dramerex.InternalNativeLoader;
+import dramerex.NativeLoadCallback;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,10 +11,10 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 final class LoadNativeCoroutine extends SuspendLambda implements Function1<Object, Object> {
-    final Zg nativeAd;
+    final InternalNativeLoader nativeAd;
     final NativeAdCallback callback;
 
-    LoadNativeCoroutine(final Zg nativeAd, final NativeAdCallback callback, final Continuation completion) {
+    LoadNativeCoroutine(final InternalNativeLoader nativeAd, final NativeAdCallback callback, final Continuation completion) {
         super(1, completion);
         this.nativeAd = nativeAd;
         this.callback = callback;
@@ -33,11 +33,11 @@ final class LoadNativeCoroutine extends SuspendLambda implements Function1<Objec
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before the load starts.
         ResultKt.throwOnFailure(result);
-        Zg target = this.nativeAd;
+        InternalNativeLoader target = this.nativeAd;
         // The caller's callback is wrapped directly; unlike the interstitial path, no mapping
         // lambda is added.
-        v8 adLoadCallback = new v8(callback);
-        target.a(adLoadCallback);
+        NativeLoadCallback adLoadCallback = new NativeLoadCallback(callback);
+        target.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 

@@ -1,15 +1,15 @@
 package app.nativead;
 
-import dramerex.AP;
-import dramerex.G9;
-import dramerex.To;
-import dramerex.Uo;
-import dramerex.Zg;
-import dramerex.fM;
-import dramerex.fp;
-import dramerex.gM;
-import dramerex.iM;
-import dramerex.vM;
+import dramerex.AdFormat;
+import dramerex.AdSdkManager;
+import dramerex.InternalNativeLoader;
+import dramerex.InvalidRequest;
+import dramerex.InvalidRequestDescriber;
+import dramerex.LoadScheduler;
+import dramerex.MobileAdsSdk;
+import dramerex.NativeLoaderBuilder;
+import dramerex.NativeRequestValidator;
+import dramerex.ValidationResult;
 
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
@@ -25,33 +25,33 @@ public interface NativeAdLoader {
         public final void load(NativeAdRequest adRequest, NativeAdCallback adLoadCallback) {
             Intrinsics.checkNotNullParameter(adRequest, "adRequest");
             Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
-            // Ad types and assets are checked together before anything is built; a Uo result means
+            // Ad types and assets are checked together before anything is built; an InvalidRequest result means
             // the combination is invalid.
-            fp validAssets = iM.c(adRequest.getAdTypes(), adRequest.getAssets());
-            if (validAssets instanceof Uo) {
-                String description = To.a((Uo)validAssets);
+            ValidationResult validationResult = NativeRequestValidator.validate(adRequest.getAdTypes(), adRequest.getAssets());
+            if (validationResult instanceof InvalidRequest) {
+                String description = InvalidRequestDescriber.describe((InvalidRequest)validationResult);
                 // An invalid request fails at once with INVALID_REQUEST and never reaches the
                 // loader.
                 adLoadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ErrorCode.INVALID_REQUEST, description, null));
             } else {
-                fM sdk = gM.a;
-                vM loader = sdk.a().c();
-                G9 newBuilder = sdk.a().j();
+                MobileAdsSdk sdk = AdSdkManager.SDK;
+                LoadScheduler scheduler = sdk.getComponent().getScheduler();
+                NativeLoaderBuilder newBuilder = sdk.getComponent().newNativeLoaderBuilder();
                 // The same request feeds four builder steps before the type is fixed as native and
                 // the flag set to false.
-                newBuilder.c(adRequest);
-                newBuilder.j(adRequest);
-                newBuilder.f(adRequest);
-                newBuilder.b(adRequest);
-                newBuilder.e(AP.NATIVE);
-                newBuilder.i(false);
+                newBuilder.setAdUnitId(adRequest);
+                newBuilder.setRequest(adRequest);
+                newBuilder.setAdTypes(adRequest);
+                newBuilder.setAssets(adRequest);
+                newBuilder.setFormat(AdFormat.NATIVE);
+                newBuilder.setFlag(false);
 
-                G9 builder = newBuilder;
-                Zg request = builder.h().c();
+                NativeLoaderBuilder builder = newBuilder;
+                InternalNativeLoader adLoader = builder.build().getLoader();
 
                 // The load and its callback run inside LoadNativeCoroutine; this method only hands
                 // it to the loader.
-                loader.b(new LoadNativeCoroutine(request, adLoadCallback, null));
+                scheduler.schedule(new LoadNativeCoroutine(adLoader, adLoadCallback, null));
             }
 
         }

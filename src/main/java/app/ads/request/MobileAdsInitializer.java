@@ -1,6 +1,6 @@
 package app.ads.request;
 
-import dramerex.gM;
+import dramerex.AdSdkManager;
 
 import android.content.Context;
 
@@ -22,10 +22,10 @@ public final class MobileAdsInitializer {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(initializationConfig, "initializationConfig");
         
-        gM adSdkManager = gM.a.b(context, initializationConfig, AdActivity.class);
+        AdSdkManager adSdkManager = AdSdkManager.SDK.initialize(context, initializationConfig, AdActivity.class);
         
-        adSdkManager.e().b(initializationConfig.getRequestConfig());
-        adSdkManager.c().a(listener);
+        adSdkManager.getRequestConfiguration().set(initializationConfig.getRequestConfig());
+        adSdkManager.getInitializer().initialize(listener);
         
         initialized = true;
     }

@@ -4,10 +4,10 @@ package dramerex;
 import app.nativead.NativeAd;
 import app.nativead.NativeAdCallback;
 
-public final class v8 {
+public final class NativeLoadCallback {
   private final NativeAdCallback callback;
 
-  public v8(NativeAdCallback callback) {
+  public NativeLoadCallback(NativeAdCallback callback) {
     this.callback = callback;
   }
 

@@ -4,33 +4,33 @@ package dramerex;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
-public abstract class KR {
+public abstract class LoaderBuilder {
   protected AdRequest request;
   protected String adUnitId;
-  protected AP format;
+  protected AdFormat format;
   protected boolean flag;
 
-  public KR j(AdRequest request) {
+  public LoaderBuilder setRequest(AdRequest request) {
     this.request = request;
     return this;
   }
 
-  public KR c(AdRequest request) {
+  public LoaderBuilder setAdUnitId(AdRequest request) {
     this.adUnitId = request.getAdUnitId();
     return this;
   }
 
-  public KR e(AP format) {
+  public LoaderBuilder setFormat(AdFormat format) {
     this.format = format;
     return this;
   }
 
-  public KR i(boolean flag) {
+  public LoaderBuilder setFlag(boolean flag) {
     this.flag = flag;
     return this;
   }
 
-  /** A built load: c() gives its loader. */
+  /** A built load: getLoader() gives its loader. */
   public static final class Built<T> {
     private final T loader;
 
@@ -38,7 +38,7 @@ public abstract class KR {
       this.loader = loader;
     }
 
-    public T c() {
+    public T getLoader() {
       return loader;
     }
   }

@@ -7,11 +7,11 @@ import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import kotlin.jvm.functions.Function1;
 
-public class C5 {
+public class MappedLoadCallback {
   private final AdLoadCallback callback;
   private final Function1 map;
 
-  public C5(AdLoadCallback callback, Function1 map) {
+  public MappedLoadCallback(AdLoadCallback callback, Function1 map) {
     this.callback = callback;
     this.map = map;
   }

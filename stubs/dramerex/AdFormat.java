@@ -1,7 +1,7 @@
 // Stand-in for a Google Mobile Ads SDK internal: the ad format a request is built for.
 package dramerex;
 
-public enum AP {
+public enum AdFormat {
   BANNER,
   INTERSTITIAL,
   NATIVE

@@ -8,8 +8,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 
-public final class vM {
-  public void b(Function1 load) {
+public final class LoadScheduler {
+  public void schedule(Function1 load) {
     load.invoke(new Continuation<Object>() {
       @Override
       public CoroutineContext getContext() {

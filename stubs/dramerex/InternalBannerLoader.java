@@ -1,7 +1,7 @@
-// Stand-in for a Google Mobile Ads SDK internal: a banner loader. a(request) answers at once with a
-// placeholder banner: a plain view of the requested size made with the SDK's context (so a banner
-// loaded before MobileAds initialization fails). v() holds the loaded ad, x() keeps the lifecycle
-// listener, y() is the banner's view.
+// Stand-in for a Google Mobile Ads SDK internal: a banner loader. load(callback) answers at once with
+// a placeholder banner: a plain view of the requested size made with the SDK's context (so a banner
+// loaded before MobileAds initialization fails). getLoadedAd() holds the loaded ad,
+// setLifecycleListener() keeps the lifecycle listener, getView() is the banner's view.
 package dramerex;
 
 import android.content.Context;
@@ -15,21 +15,21 @@ import app.banner.AdLifecycleListener;
 import app.banner.AdSize;
 import kotlin.UninitializedPropertyAccessException;
 
-public final class rO {
+public final class InternalBannerLoader {
   private final Context context;
   private final AdSize adSize;
   private final Lateinit loadedAd = new Lateinit();
   private volatile AdLifecycleListener lifecycleListener;
   private View view;
 
-  rO(Context context, AdSize adSize) {
+  InternalBannerLoader(Context context, AdSize adSize) {
     this.context = context;
     this.adSize = adSize;
   }
 
-  public void a(VN request) {
+  public void load(BannerLoadCallback callback) {
     if (context == null) {
-      request.onFailed(new LoadAdError(LoadAdError.ErrorCode.INTERNAL_ERROR, "MobileAds has not been initialized.", null));
+      callback.onFailed(new LoadAdError(LoadAdError.ErrorCode.INTERNAL_ERROR, "MobileAds has not been initialized.", null));
       return;
     }
     float density = context.getResources().getDisplayMetrics().density;
@@ -37,28 +37,28 @@ public final class rO {
     view.setBackgroundColor(Color.LTGRAY);
     view.setLayoutParams(new ViewGroup.LayoutParams(
         Math.round(adSize.getWidth() * density), Math.round(adSize.getHeight() * density)));
-    UN ad = new UN();
+    InternalBannerAd ad = new InternalBannerAd();
     loadedAd.value = ad;
-    request.onLoaded(ad);
+    callback.onLoaded(ad);
   }
 
-  public Lateinit v() {
+  public Lateinit getLoadedAd() {
     return loadedAd;
   }
 
-  public void x(AdLifecycleListener listener) {
+  public void setLifecycleListener(AdLifecycleListener listener) {
     this.lifecycleListener = listener;
   }
 
-  public View y() {
+  public View getView() {
     return view;
   }
 
-  /** A value set once loaded; b(message) reads it or fails with the message before that. */
+  /** A value set once loaded; get(message) reads it or fails with the message before that. */
   public static final class Lateinit {
     private volatile Object value;
 
-    public Object b(String message) {
+    public Object get(String message) {
       Object current = value;
       if (current == null) {
         throw new UninitializedPropertyAccessException(message);

@@ -1,5 +1,6 @@
-// Stand-in for a Google Mobile Ads SDK internal: the initialized SDK. a is the SDK entry point (fM);
-// e() keeps the request configuration, c() runs initialization and reports its status.
+// Stand-in for a Google Mobile Ads SDK internal: the initialized SDK. SDK is the SDK entry point
+// (MobileAdsSdk); getRequestConfiguration() keeps the request configuration, getInitializer() runs
+// initialization and reports its status.
 package dramerex;
 
 import android.content.Context;
@@ -8,14 +9,14 @@ import com.google.android.libraries.ads.mobile.sdk.initialization.Initialization
 
 import app.init.InitializationStatus;
 
-public final class gM {
-  public static final fM a = new fM();
+public final class AdSdkManager {
+  public static final MobileAdsSdk SDK = new MobileAdsSdk();
 
   private final Context context;
   private final RequestConfiguration requestConfiguration = new RequestConfiguration();
   private final Initializer initializer = new Initializer();
 
-  gM(Context context) {
+  AdSdkManager(Context context) {
     this.context = context;
   }
 
@@ -23,11 +24,11 @@ public final class gM {
     return context;
   }
 
-  public RequestConfiguration e() {
+  public RequestConfiguration getRequestConfiguration() {
     return requestConfiguration;
   }
 
-  public Initializer c() {
+  public Initializer getInitializer() {
     return initializer;
   }
 
@@ -35,14 +36,14 @@ public final class gM {
   public static final class RequestConfiguration {
     private volatile com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration configuration;
 
-    public void b(com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration configuration) {
+    public void set(com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration configuration) {
       this.configuration = configuration;
     }
   }
 
   /** The placeholder SDK has no adapters to start: initialization completes at once. */
   public static final class Initializer {
-    public void a(InitializationListener listener) {
+    public void initialize(InitializationListener listener) {
       listener.onInitializationComplete(new Status(InitializationStatus.State.COMPLETE, "Placeholder SDK ready"));
     }
   }

@@ -1,6 +1,6 @@
 // Stand-in for a Google Mobile Ads SDK internal: the lifecycle state an activity is reported in.
 package dramerex;
 
-public enum Km {
+public enum ActivityState {
   CREATED
 }
