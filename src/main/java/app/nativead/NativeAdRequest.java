@@ -62,15 +62,15 @@ public final class NativeAdRequest extends AdRequest implements NativeAdRequestS
             }
             // Values from the base builder are read in this order and passed in the same order to
             // AdRequest's constructor.
-            Set firstSet = getKeywords();
-            String firstText = getRequestTag();
-            Map firstMap = getCustomTargeting();
+            Set keywords = getKeywords();
+            String requestTag = getRequestTag();
+            Map customTargeting = getCustomTargeting();
             Bundle extras = getExtras();
-            HashSet secondSet = getTestDevices();
-            HashSet thirdSet = getExcludedClasses();
-            Map secondMap = getPluginParams();
-            String secondText = getContentUrl();
-            String thirdText = getHostName();
+            HashSet testDevices = getTestDevices();
+            HashSet excludedClasses = getExcludedClasses();
+            Map pluginParams = getPluginParams();
+            String contentUrl = getContentUrl();
+            String hostName = getHostName();
             List adTypes = CollectionsKt.toList(this.nativeAdTypes);
             List assets = this.assets;
             boolean videoMuted = this.videoMuted;
@@ -85,7 +85,7 @@ public final class NativeAdRequest extends AdRequest implements NativeAdRequestS
 
             // The two nulls fill the options and marker parameters; getOptions returns null
             // regardless.
-            return new NativeAdRequest(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText, adTypes, assets, videoMuted, mediaAspectRatio, mediaOptions, null, adChoicesPlacement, customClickEnabled, adChoicesEnabled, null);
+            return new NativeAdRequest(adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName, adTypes, assets, videoMuted, mediaAspectRatio, mediaOptions, null, adChoicesPlacement, customClickEnabled, adChoicesEnabled, null);
         }
     }
 
@@ -93,12 +93,11 @@ public final class NativeAdRequest extends AdRequest implements NativeAdRequestS
      * The ten leading parameters go straight to AdRequest in the same order; only the later ones are
      * stored here.
      */
-    public NativeAdRequest(String adUnitId, Set firstSet, String firstText, Map firstMap, Bundle extras,
-                           Set secondSet, Set thirdSet, Map secondMap, String secondText, String thirdText, List list, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions, AdRequestOptions options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, DefaultConstructorMarker marker) {
-        super(adUnitId, firstSet, firstText, firstMap, extras, secondSet, thirdSet, secondMap, secondText, thirdText);
+    public NativeAdRequest(String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras,
+                           Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, List adTypes, List assets, boolean videoMuted, NativeAd.ImageOrientation mediaAspectRatio, com.google.android.libraries.ads.mobile.sdk.common.MediaPlacement mediaOptions, AdRequestOptions options, NativeAd.Direction adChoicesPlacement, boolean customClickEnabled, boolean adChoicesEnabled, DefaultConstructorMarker marker) {
+        super(adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
         this.assets = assets;
-        // The parameter named list becomes adTypes.
-        this.adTypes = list;
+        this.adTypes = adTypes;
         this.videoMuted = videoMuted;
         this.mediaAspectRatio = mediaAspectRatio;
         this.mediaOptions = mediaOptions;
