@@ -50,8 +50,6 @@ interface BannerAd
     {
       Intrinsics.checkNotNullParameter(adRequest, "adRequest");
       Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
-      Intrinsics.checkNotNullParameter(adRequest, "adRequest");
-      Intrinsics.checkNotNullParameter(adLoadCallback, "adLoadCallback");
       MobileAdsSdk sdk = AdSdkManager.SDK;
       LoadScheduler scheduler = sdk.getComponent().getScheduler();
       LoaderBuilder requestFactory = sdk.getComponent().newBannerLoaderBuilder();

@@ -15,8 +15,7 @@ class BannerView
   protected final InternalBannerAd getInternalAd() {
     // The ad is fetched from the loader on each call rather than taken from the constructor
     // argument.
-    final Object internalAd = this.adLoader.getLoadedAd().get("The backing field has not yet been initialized.");
-    return (InternalBannerAd) internalAd;
+    return (InternalBannerAd) this.adLoader.getLoadedAd().get("The backing field has not yet been initialized.");
   }
 
   private final InternalBannerLoader adLoader;

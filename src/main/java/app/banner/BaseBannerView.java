@@ -3,7 +3,6 @@ package app.banner;
 import dramerex.ActivityState;
 import dramerex.AdSdkManager;
 import dramerex.InternalBannerAd;
-import dramerex.MobileAdsSdk;
 
 import android.app.Activity;
 import android.view.View;
@@ -41,10 +40,9 @@ class BaseBannerView
   @Override
   public final View createView(final Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    MobileAdsSdk sdk = AdSdkManager.SDK;
     // The activity is reported with ActivityState.CREATED on every call, before the view is returned. The
     // same view object comes back each time.
-    sdk.getComponent().getActivityTracker().reportActivity(activity, ActivityState.CREATED);
+    AdSdkManager.SDK.getComponent().getActivityTracker().reportActivity(activity, ActivityState.CREATED);
     return this.view;
   }
 }

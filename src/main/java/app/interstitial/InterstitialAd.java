@@ -25,8 +25,7 @@ public final class InterstitialAd implements InterstitialAdLoader {
     @Override
     public void setListener(final InterstitialAdListener listener) {
         // The table has one entry, describing the adEventCallback property.
-        KProperty property = delegates[0];
-        this.eventCallbackDelegate.setValue(this, property, listener);
+        this.eventCallbackDelegate.setValue(this, delegates[0], listener);
     }
 
 

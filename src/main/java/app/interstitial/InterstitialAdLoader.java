@@ -44,10 +44,9 @@ public interface InterstitialAdLoader extends Ad {
             LoaderBuilder newBuilder = sdk.getComponent().newInterstitialLoaderBuilder();
             newBuilder.setRequest(adRequest);
 
-            LoaderBuilder builder = newBuilder;
             // The request is tagged as an interstitial with the flag set to false before it is
             // finished.
-            InternalInterstitialLoader adLoader = ((InterstitialLoaderBuilder) ((InterstitialLoaderBuilder) ((InterstitialLoaderBuilder) builder.setAdUnitId(adRequest)).setFormat(AdFormat.INTERSTITIAL)).setFlag(false)).build().getLoader();
+            InternalInterstitialLoader adLoader = ((InterstitialLoaderBuilder) newBuilder.setAdUnitId(adRequest).setFormat(AdFormat.INTERSTITIAL).setFlag(false)).build().getLoader();
 
             // The load and its callback run inside LoadInterstitialCoroutine; loadAd only hands it
             // to the loader.

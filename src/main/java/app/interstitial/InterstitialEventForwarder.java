@@ -16,10 +16,9 @@ final class InterstitialEventForwarder extends Lambda implements Function1 {
     public final Object invoke(final Object value) {
 
         InterstitialAdListener listener = (InterstitialAdListener) value;
-        InterstitialAd ad = this.interstitialAd;
         // Passes the listener to this owner's own internal ad, so each wrapper forwards only to
         // its own ad.
-        InterstitialAd.getInternalAd(ad).getEvents().setInterstitialListener(listener);
+        InterstitialAd.getInternalAd(this.interstitialAd).getEvents().setInterstitialListener(listener);
 
         return Unit.INSTANCE;
 

@@ -35,11 +35,10 @@ final class LoadInterstitialCoroutine extends SuspendLambda implements Function1
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before any load starts.
         ResultKt.throwOnFailure(result);
-        InternalInterstitialLoader target = this.ad;
         // The wrap lambda makes the caller's callback receive InterstitialAd rather than the
         // internal type.
         MappedLoadCallback adLoadCallback = new MappedLoadCallback(this.callback, WrapInterstitialLambda.INSTANCE);
-        target.load(adLoadCallback);
+        this.ad.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 

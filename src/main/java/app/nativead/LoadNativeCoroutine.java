@@ -33,11 +33,10 @@ final class LoadNativeCoroutine extends SuspendLambda implements Function1<Objec
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume result is rethrown before the load starts.
         ResultKt.throwOnFailure(result);
-        InternalNativeLoader target = this.nativeAd;
         // The caller's callback is wrapped directly; unlike the interstitial path, no mapping
         // lambda is added.
         NativeLoadCallback adLoadCallback = new NativeLoadCallback(callback);
-        target.load(adLoadCallback);
+        this.nativeAd.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 

@@ -46,8 +46,7 @@ public interface NativeAdLoader {
                 newBuilder.setFormat(AdFormat.NATIVE);
                 newBuilder.setFlag(false);
 
-                NativeLoaderBuilder builder = newBuilder;
-                InternalNativeLoader adLoader = builder.build().getLoader();
+                InternalNativeLoader adLoader = newBuilder.build().getLoader();
 
                 // The load and its callback run inside LoadNativeCoroutine; this method only hands
                 // it to the loader.
