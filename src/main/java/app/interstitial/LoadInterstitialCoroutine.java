@@ -13,12 +13,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 final class LoadInterstitialCoroutine extends SuspendLambda implements Function1<Object, Object> {
-    final InternalInterstitialLoader ad;
+    final InternalInterstitialLoader adLoader;
     final AdLoadCallback callback;
 
-    LoadInterstitialCoroutine(final InternalInterstitialLoader ad, final AdLoadCallback callback, final Continuation completion) {
+    LoadInterstitialCoroutine(final InternalInterstitialLoader adLoader, final AdLoadCallback callback, final Continuation completion) {
         super(1, completion);
-        this.ad = ad;
+        this.adLoader = adLoader;
         this.callback = callback;
     }
 
@@ -38,12 +38,12 @@ final class LoadInterstitialCoroutine extends SuspendLambda implements Function1
         // The wrap lambda makes the caller's callback receive InterstitialAd rather than the
         // internal type.
         MappedLoadCallback adLoadCallback = new MappedLoadCallback(this.callback, WrapInterstitialLambda.INSTANCE);
-        this.ad.load(adLoadCallback);
+        this.adLoader.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 
     public final Continuation create(final Continuation completion) {
-        // The copy carries the same ad and callback; only the continuation differs.
-        return new LoadInterstitialCoroutine(this.ad, this.callback, completion);
+        // The copy carries the same loader and callback; only the continuation differs.
+        return new LoadInterstitialCoroutine(this.adLoader, this.callback, completion);
     }
 }

@@ -11,12 +11,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 final class LoadNativeCoroutine extends SuspendLambda implements Function1<Object, Object> {
-    final InternalNativeLoader nativeAd;
+    final InternalNativeLoader adLoader;
     final NativeAdCallback callback;
 
-    LoadNativeCoroutine(final InternalNativeLoader nativeAd, final NativeAdCallback callback, final Continuation completion) {
+    LoadNativeCoroutine(final InternalNativeLoader adLoader, final NativeAdCallback callback, final Continuation completion) {
         super(1, completion);
-        this.nativeAd = nativeAd;
+        this.adLoader = adLoader;
         this.callback = callback;
     }
 
@@ -36,12 +36,12 @@ final class LoadNativeCoroutine extends SuspendLambda implements Function1<Objec
         // The caller's callback is wrapped directly; unlike the interstitial path, no mapping
         // lambda is added.
         NativeLoadCallback adLoadCallback = new NativeLoadCallback(callback);
-        this.nativeAd.load(adLoadCallback);
+        this.adLoader.load(adLoadCallback);
         return Unit.INSTANCE;
     }
 
     public final Continuation create(final Continuation completion) {
         // The copy keeps the same request and callback; only the continuation differs.
-        return new LoadNativeCoroutine(this.nativeAd, this.callback, completion);
+        return new LoadNativeCoroutine(this.adLoader, this.callback, completion);
     }
 }
