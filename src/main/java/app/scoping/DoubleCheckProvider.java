@@ -48,14 +48,14 @@ public final class DoubleCheckProvider implements Provider {
         return result;
     }
 
-    private static Object resolveResult(final Object ignoredCurrentInstance, final Object newInstance) {
+    private static Object resolveResult(final Object currentInstance, final Object newInstance) {
         // A reentrant call on the same thread may have stored a value already; the same object is
         // accepted, a different one throws.
-        if (ignoredCurrentInstance == UNINITIALIZED || ignoredCurrentInstance == newInstance) {
+        if (currentInstance == UNINITIALIZED || currentInstance == newInstance) {
             return newInstance;
         }
         throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " +
-                ignoredCurrentInstance +
+                currentInstance +
                 " & " +
                 newInstance +
                 ". This is likely due to a circular dependency.");
