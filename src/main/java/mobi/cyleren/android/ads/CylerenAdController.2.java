@@ -344,7 +344,7 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("ControllerInterface");
 							}
 							// Below API 17 page script could reach the bridge through reflection
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								adCacheView.addJavascriptInterface(jsInterface,jsInterfaceName);
 							}
 						}
@@ -474,7 +474,7 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("ControllerInterface");
 							}
 
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
 							}
 
@@ -550,7 +550,7 @@ public class CylerenAdController implements CylerenConstants {
 								appendExtraParams("ControllerInterface");
 							}
 
-							if (Build.VERSION.SDK_INT >= 17) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
 							}
 							adComponentView.setId(456);
@@ -614,11 +614,11 @@ public class CylerenAdController implements CylerenConstants {
 								else {
 									SharedPreferences sharedPreferences;
 									SharedPreferences.Editor prefEditor;
-									if (Build.VERSION.SDK_INT >= 11) {
-										sharedPreferences = context.getSharedPreferences("cyleren_orientation", 4);
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+										sharedPreferences = context.getSharedPreferences("cyleren_orientation", Context.MODE_MULTI_PROCESS);
 										prefEditor = sharedPreferences.edit();
 									} else {
-										sharedPreferences = context.getSharedPreferences("cyleren_orientation", 0);
+										sharedPreferences = context.getSharedPreferences("cyleren_orientation", Context.MODE_PRIVATE);
 										prefEditor = sharedPreferences.edit();
 									}
 
@@ -650,7 +650,7 @@ public class CylerenAdController implements CylerenConstants {
 
 							adManager.setContentView(mainLayout);
 
-							if (Build.VERSION.SDK_INT > 9) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 								StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 								StrictMode.setThreadPolicy(policy);
 							}
@@ -1008,10 +1008,10 @@ public class CylerenAdController implements CylerenConstants {
 			cylerenConfigBundle.putString("skipLabel", "Skip Ad");
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
-			sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", 4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", Context.MODE_MULTI_PROCESS);
 		} else {
-			sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", 0);
+			sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", Context.MODE_PRIVATE);
 		}
 
 		if ((cylerenConfigBundle.containsKey("adType") && (

@@ -254,7 +254,7 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("ControllerInterface");
                         }
                         // Below API 17 page script could reach the bridge through reflection
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             adCacheView.addJavascriptInterface(jsInterface, jsInterfaceName);
                         }
 
@@ -362,7 +362,7 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("ControllerInterface");
                         }
 
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
                         }
                         if (showAt.equals("start")) {
@@ -438,7 +438,7 @@ public class CylerenAdController implements CylerenConstants {
                             appendExtraParams("CylerenAd");
                             appendExtraParams("ControllerInterface");
                         }
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             adComponentView.addJavascriptInterface(jsInterface, jsInterfaceName);
                         }
                         adComponentView.setId(456);
@@ -498,7 +498,7 @@ public class CylerenAdController implements CylerenConstants {
                                 }
                             } else {
                                 SharedPreferences preferences1;
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     preferences1 = context.getSharedPreferences("cyleren_orientation", Context.MODE_MULTI_PROCESS);
                                 } else {
                                     preferences1 = context.getSharedPreferences("cyleren_orientation", Context.MODE_PRIVATE);
@@ -524,7 +524,7 @@ public class CylerenAdController implements CylerenConstants {
                         }
                         adManager.setContentView(mainLayout);
 
-                        if (Build.VERSION.SDK_INT > 9) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                     .permitAll().build();
                             StrictMode.setThreadPolicy(policy);
@@ -874,7 +874,7 @@ public class CylerenAdController implements CylerenConstants {
         jsInterface = new CylerenAdControllerInterface();
         screenWidth = CylerenAdManager.deviceWidth;
         screenHeight = CylerenAdManager.deviceHeight;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", Context.MODE_MULTI_PROCESS);
         } else {
             sessionPrefs = context.getSharedPreferences("cyleren_unique_add_app_session", Context.MODE_PRIVATE);

@@ -113,7 +113,7 @@ public class CylerenAdController implements CylerenConstants {
 							sessionPrefs.edit().clear().commit();
 						}
 
-						String key = context.getSharedPreferences("cyleren_unique_add_app_lifecycle", 0).getString("key", "");
+						String key = context.getSharedPreferences("cyleren_unique_add_app_lifecycle", Context.MODE_PRIVATE).getString("key", "");
 
 						if(key.trim().length() >0){
 							conn.setRequestProperty("X-CYLEREN-STORE", key);
@@ -184,7 +184,7 @@ public class CylerenAdController implements CylerenConstants {
 					int response = httpConn.getResponseCode();
 					if(Defines.ENABLE_lOGGING){Log.i("cyleren", "Response code is " + response + " for url "
 							+ url);}
-					if (response == HttpURLConnection.HTTP_MOVED_TEMP || response == 300
+					if (response == HttpURLConnection.HTTP_MOVED_TEMP || response == HttpURLConnection.HTTP_MULT_CHOICE
 							|| response == HttpURLConnection.HTTP_MOVED_PERM
 							|| response == HttpURLConnection.HTTP_SEE_OTHER || response == 307) {
 						if(httpConn.getHeaderField("location") != null){

@@ -109,7 +109,7 @@ public class CylerenAdController implements CylerenConstants {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 5 && (context.checkCallingOrSelfPermission("android.permission.BLUETOOTH")) == PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR && (context.checkCallingOrSelfPermission("android.permission.BLUETOOTH")) == PackageManager.PERMISSION_GRANTED) {
 
 				try {
 					BluetoothAdapter bluetoothamanadapter = BluetoothAdapter.getDefaultAdapter();
@@ -134,7 +134,7 @@ public class CylerenAdController implements CylerenConstants {
 				CylerenManager.getInstance(context).reportException(e, "cea");
 				e.printStackTrace();
 			}
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				try {
 					if (!TextUtils.isEmpty(android.os.Build.SERIAL)) {
 						adUrl += "&sn=" + URLEncoder.encode(android.os.Build.SERIAL, "UTF-8");
@@ -470,7 +470,7 @@ public class CylerenAdController implements CylerenConstants {
 	private void appendExtraParams() {
 
 		try {
-			if (Build.VERSION.SDK_INT >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				adUrl += "&h5=1";
 			}
 

@@ -205,7 +205,7 @@ public class CylerenAdController implements CylerenConstants {
 					loadMainApp(100, false);
 				return;
 			}
-			ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// The ready flags are set only when a network is connected or connecting. Otherwise
 			// adReady keeps its earlier value, which decides the branch taken below.
 			if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
@@ -216,7 +216,7 @@ public class CylerenAdController implements CylerenConstants {
 
 		} else if (adManager != null && cachedAdObject != null) {
 			if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
-				final ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+				final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
 					adLoadFlagR = true;
 					cacheShown = true;
@@ -229,7 +229,7 @@ public class CylerenAdController implements CylerenConstants {
 
 		} else if (cacheEnabled && cachedAdObject != null) {
 			if (context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED) {
-				final ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+				final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
 					adLoadFlagR = true;
 					cacheShown = true;
@@ -583,8 +583,7 @@ public class CylerenAdController implements CylerenConstants {
 	}
 
 	private boolean isExternalStorageMounted() {
-		// "mounted" is the value of Environment.MEDIA_MOUNTED.
-		return "mounted".equals(Environment.getExternalStorageState());
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	// Follows HTTP redirects and returns the final URL; on an error, returns the URL reached so far.
@@ -604,8 +603,8 @@ public class CylerenAdController implements CylerenConstants {
 					int responseCode = connection.getResponseCode();
 					if (Defines.ENABLE_lOGGING)
 						Log.i("abc", "Response code is " + responseCode);
-					if (responseCode != 307 && responseCode != 300 && responseCode != 301 && responseCode != 302
-							&& responseCode != 303) {
+					if (responseCode != 307 && responseCode != HttpURLConnection.HTTP_MULT_CHOICE && responseCode != HttpURLConnection.HTTP_MOVED_PERM && responseCode != HttpURLConnection.HTTP_MOVED_TEMP
+							&& responseCode != HttpURLConnection.HTTP_SEE_OTHER) {
 						connection.disconnect();
 						return url;
 					}
@@ -625,12 +624,10 @@ public class CylerenAdController implements CylerenConstants {
 	@SuppressLint("InlinedApi")
 	private boolean isAdFlagMatched() {
 		SharedPreferences sharedPreferences;
-		// The mode values follow Context constants: 4 is MODE_MULTI_PROCESS, available from API
-		// 11, and 0 is MODE_PRIVATE.
-		if (Build.VERSION.SDK_INT >= 11) {
-			sharedPreferences = context.getSharedPreferences(cylerenConfigBundle.getString("preferenceName"), 4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			sharedPreferences = context.getSharedPreferences(cylerenConfigBundle.getString("preferenceName"), Context.MODE_MULTI_PROCESS);
 		} else {
-			sharedPreferences = context.getSharedPreferences(cylerenConfigBundle.getString("preferenceName"), 0);
+			sharedPreferences = context.getSharedPreferences(cylerenConfigBundle.getString("preferenceName"), Context.MODE_PRIVATE);
 		}
 		String flagType = cylerenConfigBundle.getString("flagDataType");
 		// The pre-ad flag takes precedence. The post-ad flag is read only when the pre-ad key is

@@ -128,7 +128,7 @@ public class CylerenAdController implements CylerenConstants {
                 }
 
                 SharedPreferences.Editor editor1;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     editor1 = context.getSharedPreferences("cyleren_orientation",
                             Context.MODE_MULTI_PROCESS).edit();
                 } else {

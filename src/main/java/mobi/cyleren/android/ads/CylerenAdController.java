@@ -705,7 +705,7 @@ public class CylerenAdController implements CylerenConstants {
 								}else{
 									SharedPreferences.Editor edit;
 									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-										edit = CylerenAdController.this.context.getSharedPreferences("cyleren_orientation", 4).edit();
+										edit = CylerenAdController.this.context.getSharedPreferences("cyleren_orientation", Context.MODE_MULTI_PROCESS).edit();
 									}else{
 										edit = CylerenAdController.this.context.getSharedPreferences("cyleren_orientation", Context.MODE_PRIVATE).edit();
 									}
@@ -726,7 +726,7 @@ public class CylerenAdController implements CylerenConstants {
 								}	
 							}
 							adManager.setContentView(mainLayout);
-							if(android.os.Build.VERSION.SDK_INT > 9){ 
+							if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){ 
 								StrictMode.ThreadPolicy policy = new 
 										StrictMode.ThreadPolicy.Builder().permitAll().build();
 								StrictMode.setThreadPolicy(policy);
