@@ -58,8 +58,8 @@ public class CylerenAdController implements CylerenConstants {
 	private final String             domainPrefix   = "a.";
 	private final String             baseDomain     = "adserver.example";
 	private String host;
-	private Hashtable<String, String> pendingParams;
-	private Hashtable<String, String> requestHeaders;
+	private Hashtable<String, String> notifyUrls;
+	private Hashtable<String, String> cacheNotifyUrls;
 	private boolean nextAdCached;
 	private boolean cacheShown;
 	private boolean adLoadRequested;
@@ -120,7 +120,7 @@ public class CylerenAdController implements CylerenConstants {
 	private File adFile;
 	final Runnable displayRunnable;
 	private String adBasePath;
-	private boolean orientationLocked;
+	private boolean responseGzipped;
 	private Context                  context;
 	public Bundle cylerenConfigBundle;
 	private IAddCallback adCallback;
@@ -131,11 +131,11 @@ public class CylerenAdController implements CylerenConstants {
 	private CylerenAdManager                 adManager;
 
 	@SuppressLint("InlinedApi")
-	public CylerenAdController(Context ad, Bundle bundle, IAddCallback callback) {
+	public CylerenAdController(Context activityContext, Bundle bundle, IAddCallback callback) {
 
 		host = "";
-		pendingParams = new Hashtable<String, String>();
-		requestHeaders = new Hashtable<String, String>();
+		notifyUrls = new Hashtable<String, String>();
+		cacheNotifyUrls = new Hashtable<String, String>();
 		nextAdCached     = false;
 		cacheShown       = false;
 		adLoadRequested  = false;
@@ -750,7 +750,7 @@ public class CylerenAdController implements CylerenConstants {
 											refreshRunnable = new Runnable() {
 												@Override
 												public void run() {
-													pendingParams.clear();
+													notifyUrls.clear();
 													invokeApplication();
 												}
 											};
@@ -977,14 +977,14 @@ public class CylerenAdController implements CylerenConstants {
 		};
 
 		adBasePath = "";
-		orientationLocked = false;
+		responseGzipped = false;
 
 		if (host != null && host.equals("")) {
 			appendContent(domainPrefix);
 			appendContent(baseDomain);
 		}
 
-		context       = ad;
+		context       = activityContext;
 
 		cylerenConfigBundle = bundle;
 		if (cylerenConfigBundle.getString("zoneId") != null) {

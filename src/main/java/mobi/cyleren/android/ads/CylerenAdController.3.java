@@ -55,8 +55,8 @@ public class CylerenAdController implements CylerenConstants {
     private final String domainPrefix = "a.";
     private final String baseDomain = "adnetwork.example";
     private String host = "";
-    private Hashtable<String, String> extraParams = new Hashtable<String, String>();
-    private Hashtable<String, String> extraHeaders = new Hashtable<String, String>();
+    private Hashtable<String, String> notifyUrls = new Hashtable<String, String>();
+    private Hashtable<String, String> cacheNotifyUrls = new Hashtable<String, String>();
     private boolean cacheNextAd = false;
     private boolean showAdPending = false;
     private boolean adRequestPending = false;
@@ -421,14 +421,14 @@ public class CylerenAdController implements CylerenConstants {
                             adComponentView.setCacheView(context, CylerenAdController.this);
                         }
 
-                        String impressionFromOffline3 = CylerenManager.getInstance(context).getCachedImpression();
+                        String cachedImpression = CylerenManager.getInstance(context).getCachedImpression();
                         if (Defines.ENABLE_lOGGING) {
-                            Log.i("CylerenAdController", "Already Creating adComponentView:: " + impressionFromOffline3);
+                            Log.i("CylerenAdController", "Already Creating adComponentView:: " + cachedImpression);
                         }
-                        if (impressionFromOffline3 != null && !impressionFromOffline3.equals("null-impression")) {
-                            adComponentView.injectJavaScript(impressionFromOffline3);
+                        if (cachedImpression != null && !cachedImpression.equals("null-impression")) {
+                            adComponentView.injectJavaScript(cachedImpression);
                             CylerenManager.getInstance(context).removeCachedImpression();
-                        } else if (impressionFromOffline3 != null && impressionFromOffline3.equals("null-impression")) {
+                        } else if (cachedImpression != null && cachedImpression.equals("null-impression")) {
                             CylerenManager.getInstance(context).removeCachedImpression();
                         }
 
@@ -627,7 +627,7 @@ public class CylerenAdController implements CylerenConstants {
                                     refreshRunnable = new Runnable() {
                                         @Override
                                         public void run() {
-                                            extraParams.clear();
+                                            notifyUrls.clear();
                                             invokeApplication();
                                         }
                                     };

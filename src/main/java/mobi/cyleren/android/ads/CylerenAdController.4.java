@@ -64,7 +64,7 @@ public class CylerenAdController implements CylerenConstants {
 
 	private SharedPreferences sessionPrefs;
 
-	private boolean orientationLocked;
+	private boolean responseGzipped;
 
 	private File addWrapperFile;
 
@@ -523,7 +523,7 @@ public class CylerenAdController implements CylerenConstants {
 								} 
 
 								if (conn.getHeaderField("Content-Encoding") != null && conn.getHeaderField("Content-Encoding").trim().equalsIgnoreCase("gzip")) {
-									orientationLocked = true;
+									responseGzipped = true;
 								}
 								
 								if (conn.getHeaderField("X-CYLEREN-ZONE-TYPE") != null) {

@@ -139,8 +139,8 @@ public class CylerenAdController implements CylerenConstants
 		try {
 			// The flag marks the next response as gzip-compressed. It is reset here, so only one
 			// response is decompressed per setting.
-			if(orientationLocked) {
-				orientationLocked = false;
+			if(responseGzipped) {
+				responseGzipped = false;
 				adBasePath = decompressGzip(input);
 			} else
 			adBasePath = new String(input);
@@ -196,7 +196,7 @@ public class CylerenAdController implements CylerenConstants
 
 											public void run() {
 												// Request a new ad once the refresh interval has passed
-												pendingParams.clear();
+												notifyUrls.clear();
 												invokeApplication();
 											}
 										};
@@ -457,10 +457,10 @@ public class CylerenAdController implements CylerenConstants
 
 	private CylerenAdManager adManager;
 
-	private boolean orientationLocked;
+	private boolean responseGzipped;
 
 	protected boolean feedEnabled;
 
-	private Hashtable<String, String> pendingParams = new Hashtable<String, String>();
+	private Hashtable<String, String> notifyUrls = new Hashtable<String, String>();
 			
 }

@@ -44,7 +44,7 @@ public class CylerenAdController implements CylerenConstants {
 	private static String advertisingId = null;	
 	protected String zoneId;
 	private String adUrl;
-	private String refererUrl;
+	private String deviceIdentifier;
 	public Bundle cylerenConfigBundle;
 	private CylerenAdManager adManager;
 
@@ -486,13 +486,13 @@ public class CylerenAdController implements CylerenConstants {
 
 			try {
 				if (adManager != null) {
-					refererUrl = Settings.Secure.getString(adManager.getContentResolver(), Settings.Secure.ANDROID_ID);
+					deviceIdentifier = Settings.Secure.getString(adManager.getContentResolver(), Settings.Secure.ANDROID_ID);
 				} else {
-					refererUrl = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+					deviceIdentifier = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}
 
-				if (refererUrl != null) {
-					adUrl += "&aid=" + URLEncoder.encode(refererUrl, "UTF-8");
+				if (deviceIdentifier != null) {
+					adUrl += "&aid=" + URLEncoder.encode(deviceIdentifier, "UTF-8");
 				} else {
 					// Without an Android id, ask the server for a user id instead
 					if (context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED) {
@@ -520,8 +520,8 @@ public class CylerenAdController implements CylerenConstants {
 
 							String userId = in.readLine();
 							if (userId != null && userId.length() > 0) {
-								refererUrl = userId;
-								adUrl += "&vuid=" + URLEncoder.encode(refererUrl, "UTF-8");
+								deviceIdentifier = userId;
+								adUrl += "&vuid=" + URLEncoder.encode(deviceIdentifier, "UTF-8");
 							}
 						}
 

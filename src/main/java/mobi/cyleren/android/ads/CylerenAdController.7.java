@@ -38,7 +38,7 @@ public class CylerenAdController implements CylerenConstants {
 
 	private boolean cacheShown;
 	protected boolean nextAdCached;
-	private boolean adLoadFlagJ;
+	private boolean renderAd;
 	private String host;
 
 	private String adType;
@@ -50,7 +50,7 @@ public class CylerenAdController implements CylerenConstants {
 
 	public Bundle cylerenConfigBundle;
 	public int skipDelay;
-	private boolean orientationLocked;
+	private boolean responseGzipped;
 	public String requestId;
 	private String adTypeAlt;
 	private String adSubtype;
@@ -278,7 +278,7 @@ public class CylerenAdController implements CylerenConstants {
 
 			} else if (adManager == null) {
 
-				if (adLoadFlagJ) {
+				if (renderAd) {
 					// fetched using zoneCache.get()
 					byte[] responseBytes = zoneCache.get(zoneId);
 					adComponentView = null;
@@ -299,11 +299,11 @@ public class CylerenAdController implements CylerenConstants {
 					byte[] responseBytes = zoneCache.get(zoneId);
 					String html =null; 
 
-					// orientationLocked is a one-shot flag. When it is set, the cached bytes are
+					// responseGzipped is a one-shot flag. When it is set, the cached bytes are
 					// treated as gzip and the flag is cleared, so later reads decode them as plain
 					// text. If decoding fails, the load is reported as failed and nothing is stored.
-					if (orientationLocked) {
-						orientationLocked = false;
+					if (responseGzipped) {
+						responseGzipped = false;
 						try {
 							html = decompressGzip(responseBytes);
 						} catch (IOException e) {
@@ -418,8 +418,8 @@ public class CylerenAdController implements CylerenConstants {
 								byte[] responseBytes = zoneCache.get(zoneId);
 								String html =null; 
 
-								if (orientationLocked) {
-									orientationLocked = false;
+								if (responseGzipped) {
+									responseGzipped = false;
 									try {
 										html = decompressGzip(responseBytes);
 									} catch (IOException e) {

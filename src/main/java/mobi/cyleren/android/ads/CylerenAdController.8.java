@@ -46,7 +46,7 @@ public class CylerenAdController implements CylerenConstants {
     private boolean retryPending;
     private boolean autoRefresh;
     private boolean cacheEnabled;
-    private boolean adLoadFlagJ;
+    private boolean renderAd;
     protected boolean cacheReady;
     private boolean cacheAllowed;
 
@@ -97,8 +97,8 @@ public class CylerenAdController implements CylerenConstants {
 
     public static String showAt = "start";
 
-    private Hashtable<String, String> pendingParams = new Hashtable<String, String>();
-    private Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
+    private Hashtable<String, String> notifyUrls = new Hashtable<String, String>();
+    private Hashtable<String, String> cacheNotifyUrls = new Hashtable<String, String>();
     protected String[] adCacheUrls;
     private static Hashtable<String, byte[]> zoneCache = new Hashtable<String, byte[]>();
 
@@ -121,7 +121,7 @@ public class CylerenAdController implements CylerenConstants {
                 loadOrmmaScript(context, "cyleren_Cache_ormmaReady_A-AN-2.0.1.js");
                  showAt = cylerenConfigBundle.getString("showAt");
                 if (cylerenConfigBundle.containsKey("renderAd")) {
-                    adLoadFlagJ = cylerenConfigBundle.getBoolean("renderAd");
+                    renderAd = cylerenConfigBundle.getBoolean("renderAd");
                 }
                 if (cylerenConfigBundle.containsKey("frameAd")) {
                     cacheEnabled = cylerenConfigBundle.getBoolean("frameAd");
@@ -402,7 +402,7 @@ public class CylerenAdController implements CylerenConstants {
 
                     String[] urls = CylerenManager.getInstance(context).getCacheNotifyUrls();
                     CylerenManager.getInstance(context).clearCacheNotifyUrls();
-                    requestHeaders.clear();
+                    cacheNotifyUrls.clear();
                     // hit each url
                     int len = urls.length;
                     for (int i = 0; i < len; i++) {
@@ -524,7 +524,7 @@ public class CylerenAdController implements CylerenConstants {
                 if (refreshRunnable == null) {
                     refreshRunnable = new Runnable() {
                         public void run() {
-                            pendingParams.clear();
+                            notifyUrls.clear();
                             invokeApplication();
 
                         }
@@ -633,8 +633,8 @@ public class CylerenAdController implements CylerenConstants {
         @JavascriptInterface
         public void addNotifyUrlsToHashTable(String url) {
 
-            if (!pendingParams.containsKey(url)) {
-                pendingParams.put(url, "false");
+            if (!notifyUrls.containsKey(url)) {
+                notifyUrls.put(url, "false");
             }
 
         }
@@ -643,8 +643,8 @@ public class CylerenAdController implements CylerenConstants {
         public void addNotifyUrlsToHashTable(String url, String originalKey) {
             String hashedKey = md5Hex(originalKey);
             url = url + "&ah=" + encodeSpecialChars(hashedKey);
-            if (!pendingParams.containsKey(url)) {
-                pendingParams.put(url, "false");
+            if (!notifyUrls.containsKey(url)) {
+                notifyUrls.put(url, "false");
             }
         }
 
@@ -704,10 +704,10 @@ public class CylerenAdController implements CylerenConstants {
                         if (Defines.ENABLE_lOGGING)
                             Log.i("cyleren",
                                     "@@@@@@notifyUrls size is "
-                                            + pendingParams.size());
-                        for (String key : pendingParams.keySet()) {
-                            if (pendingParams.containsKey(key)
-                                    && "false".equals(pendingParams.put(key, "true"))) {
+                                            + notifyUrls.size());
+                        for (String key : notifyUrls.keySet()) {
+                            if (notifyUrls.containsKey(key)
+                                    && "false".equals(notifyUrls.put(key, "true"))) {
                                 if (Defines.ENABLE_lOGGING)
                                     Log.i("video", "Notifying impression");
                                 makeHttpConnection(key,2);
@@ -723,11 +723,11 @@ public class CylerenAdController implements CylerenConstants {
 
         @JavascriptInterface
         public void populateCacheNotifyUrlsToHashTable(String url) {
-            if (!requestHeaders.containsKey(url)) {
+            if (!cacheNotifyUrls.containsKey(url)) {
                 if (Defines.ENABLE_lOGGING)
                     Log.i("cyleren", "populate and store url!!!!!!!!!!" + url);
                 String urlString = url;
-                requestHeaders.put(urlString, "false");
+                cacheNotifyUrls.put(urlString, "false");
             }
 
         }
@@ -753,13 +753,13 @@ public class CylerenAdController implements CylerenConstants {
         @JavascriptInterface
         public void SaveUrlsOnce() {
 
-            if (adCacheUrls == null || adCacheUrls.length != requestHeaders.size()) {
-                adCacheUrls = new String[requestHeaders.size()];
+            if (adCacheUrls == null || adCacheUrls.length != cacheNotifyUrls.size()) {
+                adCacheUrls = new String[cacheNotifyUrls.size()];
             }
 
             if (adCacheUrls != null) {
 
-                Iterator<String> itr = requestHeaders.keySet().iterator();
+                Iterator<String> itr = cacheNotifyUrls.keySet().iterator();
                 int i = 0;
                 String str;
                 while (itr.hasNext()) {

@@ -87,7 +87,7 @@ public class CylerenAdController implements CylerenConstants {
 
 	private WebView webView;
 
-	private String refererUrl;
+	private String deviceIdentifier;
 
 	private boolean adReady;
 
@@ -127,11 +127,11 @@ public class CylerenAdController implements CylerenConstants {
 	private String host = "";
 
 	/**
-	 * Parameters cleared before each refresh request
+	 * Notify URLs cleared before each refresh request
 	 */
-	private Hashtable<String, String> pendingParams = new Hashtable<String, String>();
+	private Hashtable<String, String> notifyUrls = new Hashtable<String, String>();
 
-	private Hashtable<String, String> extraParams = new Hashtable<String, String>();
+	private Hashtable<String, String> cacheNotifyUrls = new Hashtable<String, String>();
 
 	/**
 	 * Defines whether next ad is to be cached.
@@ -814,7 +814,7 @@ public class CylerenAdController implements CylerenConstants {
 											refreshRunnable=new Runnable(){
 												@Override
 												public void run(){
-													pendingParams.clear();
+													notifyUrls.clear();
 													invokeApplication();
 												}
 											};
