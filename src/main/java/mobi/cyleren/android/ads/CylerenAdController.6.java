@@ -563,7 +563,7 @@ public class CylerenAdController implements CylerenConstants {
 
 			try {
 				if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
-					if (((GsmCellLocation) telephonyManager.getCellLocation()) != null) {
+					if (telephonyManager.getCellLocation() != null) {
 						int LAC = ((GsmCellLocation) telephonyManager.getCellLocation()).getLac();
 						if (LAC != -1) {
 							appendParam("&lac=");
@@ -571,7 +571,7 @@ public class CylerenAdController implements CylerenConstants {
 						}
 
 					}
-					if (((GsmCellLocation) telephonyManager.getCellLocation()) != null) {
+					if (telephonyManager.getCellLocation() != null) {
 
 						int ce = ((GsmCellLocation) telephonyManager.getCellLocation()).getCid();
 						if (ce != -1) {

@@ -726,8 +726,7 @@ public class CylerenAdController implements CylerenConstants {
             if (!cacheNotifyUrls.containsKey(url)) {
                 if (Defines.ENABLE_lOGGING)
                     Log.i("cyleren", "populate and store url!!!!!!!!!!" + url);
-                String urlString = url;
-                cacheNotifyUrls.put(urlString, "false");
+                cacheNotifyUrls.put(url, "false");
             }
 
         }
@@ -798,5 +797,4 @@ public class CylerenAdController implements CylerenConstants {
     }
     final Runnable displayRunnable;
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable obj) throws T { throw (T) obj; }
 }
