@@ -170,8 +170,7 @@ public final class AdRequestBuilder
     }
 
     public final boolean isEnabled() {
-        AdRequest inst = ((AdRequest) o);
-        return inst.isEnabled();
+        return ((AdRequest) o).isEnabled();
     }
 
     public final AdRequestBuilder setTimeoutMillis(long timeoutMillis) {

@@ -21,7 +21,7 @@ public final class AdRequestDsl {
     _builder = builder;
   }
 
-  public AdRequest build2() {
+  public AdRequest build() {
     EH _this = _builder.p();
     Intrinsics.checkNotNullExpressionValue(_this, "build(...)");
     return (AdRequest) _this;

@@ -16,7 +16,7 @@ public final class AdRequestEntryDsl {
     _builder = builder;
   }
 
-  public AdRequestEntry build3() {
+  public AdRequestEntry build() {
     EH _this = _builder.p();
     Intrinsics.checkNotNullExpressionValue(_this, "build(...)");
     return (AdRequestEntry) _this;
