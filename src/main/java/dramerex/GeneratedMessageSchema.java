@@ -23,7 +23,6 @@ final class GeneratedMessageSchema implements ProtoSchema {
 
     @Override
     public final Object newInstance() {
-        ProtoMessage defaultInstance = this.defaultInstance;
         // Generated messages supply a mutable instance directly; any other message gets one from a
         // builder via buildPartial, which does not check required fields.
         if (defaultInstance instanceof GeneratedProtoMessage) {
@@ -99,13 +98,13 @@ final class GeneratedMessageSchema implements ProtoSchema {
 
     @Override
     public final void mergeFromBytes(Object message, byte[] data, int position, int limit, DecoderRegisters registers) {
-        GeneratedProtoMessage eh = (GeneratedProtoMessage) message;
-        UnknownFieldSet unknownFields = eh.unknownFields;
+        GeneratedProtoMessage generatedMessage = (GeneratedProtoMessage) message;
+        UnknownFieldSet unknownFields = generatedMessage.unknownFields;
         // The default set is one shared instance, so the message gets a fresh set of its own
         // before anything is written to it.
         if (unknownFields == UnknownFieldSet.getDefaultInstance()) {
             unknownFields = UnknownFieldSet.newInstance();
-            eh.unknownFields = unknownFields;
+            generatedMessage.unknownFields = unknownFields;
         }
         MessageCasts.asExtendable(message);
         throw null;
