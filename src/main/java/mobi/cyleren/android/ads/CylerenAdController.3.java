@@ -37,7 +37,7 @@ public class CylerenAdController implements CylerenConstants {
     private RelativeLayout mainLayout;
     private ImageView closeButton;
     private RelativeLayout.LayoutParams mainLayoutParams;
-    private RelativeLayout.LayoutParams lp1;
+    private RelativeLayout.LayoutParams componentLayoutParams;
     private RelativeLayout.LayoutParams cachedLP;
     private TextView skipDelayTextView;
     private ProgressBar progressBar;
@@ -343,18 +343,18 @@ public class CylerenAdController implements CylerenConstants {
                         }
                         if (adType != null && adType.equalsIgnoreCase("Banner")) {
                             if (bannerWidth > 0 && bannerHeight > 0) {
-                                lp1 = new RelativeLayout.LayoutParams((int) (bannerWidth * density), (int) (bannerHeight * density));
+                                componentLayoutParams = new RelativeLayout.LayoutParams((int) (bannerWidth * density), (int) (bannerHeight * density));
                             } else if (bannerWidth > 0) {
-                                lp1 = new RelativeLayout.LayoutParams((int) (bannerWidth * density), ViewGroup.LayoutParams.WRAP_CONTENT);
+                                componentLayoutParams = new RelativeLayout.LayoutParams((int) (bannerWidth * density), ViewGroup.LayoutParams.WRAP_CONTENT);
                             } else if (bannerHeight > 0) {
-                                lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (bannerHeight * density));
+                                componentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (bannerHeight * density));
                             } else {
-                                lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                componentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             }
                         } else {
-                            lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            componentLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
-                        adComponentView.setLayoutParams(lp1);
+                        adComponentView.setLayoutParams(componentLayoutParams);
                         adComponentView.requestFocus();
                         adComponentView.getSettings().setJavaScriptEnabled(true);
                         if (jsInterfaceName == null || jsInterfaceName.equals("")) {
@@ -400,7 +400,7 @@ public class CylerenAdController implements CylerenConstants {
 
                         if (adType != null) {
                             if (!adType.equalsIgnoreCase("Banner")) {
-                                lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                                componentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             }
                         }
                     } else {
