@@ -9,7 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k3.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This request carries the same size and mediation data as BannerAdRequest, plus a signal type
@@ -23,7 +25,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
   private final boolean enableSignals;
 
   public SignalRequest
-(String signalType, String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, AdRequestOptions adSelection, final boolean enableSignals, final x3.h_2 defaults) {
+(String signalType, String adUnitId, Set keywords, String requestTag, Map customTargeting, Bundle extras, Set testDevices, Set excludedClasses, Map pluginParams, String contentUrl, String hostName, AdSize adSize, List mediations, AdRequestOptions adSelection, final boolean enableSignals, final DefaultConstructorMarker defaults) {
     super(signalType, adUnitId, keywords, requestTag, customTargeting, extras, testDevices, excludedClasses, pluginParams, contentUrl, hostName);
     this.adSize = adSize;
     this.mediations = mediations;
@@ -50,7 +52,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
   class SignalRequestBuilder
       extends p_2 {
     private AdSize adSize;
-    private List mediations = n_2.j();
+    private List mediations = CollectionsKt.emptyList();
     private boolean enableSignals;
 
     public SignalRequestBuilder
@@ -58,7 +60,7 @@ class SignalRequest extends w1.c_2 implements AdRequestInfo {
       // This delegates with a null ad unit ID, and build() here has no null check like
       // BannerAdRequest's.
       this(signalType, null);
-      x3.n_2.f(signalType, "signalType");
+      Intrinsics.checkNotNullParameter(signalType, "signalType");
     }
 
     public SignalRequest build() {

@@ -12,13 +12,13 @@ class AdSessionFactory
   implements
     s0.b_2
 {
-  private final i3.a_2 contextProvider;
-  private final i3.a_2 paramsProvider;
+  private final javax.inject.Provider contextProvider;
+  private final javax.inject.Provider paramsProvider;
 
   public AdSessionFactory
   (
-    i3.a_2 __contextProvider,
-    i3.a_2 __paramsProvider
+    javax.inject.Provider __contextProvider,
+    javax.inject.Provider __paramsProvider
   )
   {
     contextProvider = __contextProvider;
@@ -32,8 +32,8 @@ class AdSessionFactory
   AdSessionFactory
   create
   (
-    i3.a_2 __contextProvider,
-    i3.a_2 __paramsProvider
+    javax.inject.Provider __contextProvider,
+    javax.inject.Provider __paramsProvider
   )
   {
     return new

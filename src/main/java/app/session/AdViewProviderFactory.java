@@ -15,15 +15,15 @@ class AdViewProviderFactory
    * Each provider is read again on every get(), so each instance reflects the providers' values at
    * that moment.
    */
-  private final i3.a_2 contextProvider;
-  private final i3.a_2 paramsProvider;
-  private final i3.a_2 optionsProvider;
+  private final javax.inject.Provider contextProvider;
+  private final javax.inject.Provider paramsProvider;
+  private final javax.inject.Provider optionsProvider;
 
   public AdViewProviderFactory
   (
-    i3.a_2 __contextProvider,
-    i3.a_2 __paramsProvider,
-    i3.a_2 __optionsProvider
+    javax.inject.Provider __contextProvider,
+    javax.inject.Provider __paramsProvider,
+    javax.inject.Provider __optionsProvider
   )
   {
     contextProvider = __contextProvider;
@@ -38,9 +38,9 @@ class AdViewProviderFactory
   AdViewProviderFactory
   create
   (
-    i3.a_2 __contextProvider,
-    i3.a_2 __paramsProvider,
-    i3.a_2 __optionsProvider
+    javax.inject.Provider __contextProvider,
+    javax.inject.Provider __paramsProvider,
+    javax.inject.Provider __optionsProvider
   )
   {
     return new
