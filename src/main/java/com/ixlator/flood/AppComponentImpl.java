@@ -120,7 +120,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private MainMenuActivity setupMainMenuActivity(MainMenuActivity mainMenuActivity) {
-        MainMenuActivityInjector.injectSettingsStore(mainMenuActivity, (AnalyticsLogger) this.analyticsLogger.get());
+        MainMenuActivityInjector.injectAnalytics(mainMenuActivity, (AnalyticsLogger) this.analyticsLogger.get());
         MainMenuActivityInjector.injectLevelProvider(mainMenuActivity, (LevelProvider) this.levelProvider.get());
         MainMenuActivityInjector.injectConsentManager(mainMenuActivity, (ConsentManager) this.consentManager.get());
         return mainMenuActivity;

@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.Task;
 public class RemoteConfigManager {
     @NonNull private final RemoteConfigLogger fetchCallback;
     @NonNull private final GamePrefs gameState;
-    @NonNull private final AnalyticsLogger settingsStore;
+    @NonNull private final AnalyticsLogger analytics;
     private final FirebaseRemoteConfig firebaseConfig;
 
     /**
@@ -38,7 +38,7 @@ public class RemoteConfigManager {
             gameState.addExtraSteps(initialSteps);
             gameState.markFreeExtraStepsAwarded();
 
-            settingsStore.setInitialExtraSteps(initialSteps);
+            analytics.setInitialExtraSteps(initialSteps);
         }
     }
 
@@ -96,7 +96,7 @@ public class RemoteConfigManager {
     private void logInterstitialFrequency() {
         // Logs the interstitial frequency only once. The flag set next blocks every later call.
         if (! gameState.isInterstitialAdShown()) {
-            settingsStore.setAdFrequency(getInterstitialFrequency());
+            analytics.setAdFrequency(getInterstitialFrequency());
             gameState.markInterstitialAdShown();
         }
     }
@@ -126,7 +126,7 @@ public class RemoteConfigManager {
                     int noOpParamSource = firebaseConfig.getValue("no_op_param").getSource();
                     String noOpParamValue = firebaseConfig.getString("no_op_param");
 
-                    settingsStore.logActivateNoOpParam(noOpParamValue, noOpParamSource);
+                    analytics.logActivateNoOpParam(noOpParamValue, noOpParamSource);
                     fetchCallback.logActivate(isRealtimeUpdate);
 
                     grantInitialSteps();
@@ -207,10 +207,10 @@ public class RemoteConfigManager {
 
     RemoteConfigManager(
             @NonNull GamePrefs gameState,
-            @NonNull AnalyticsLogger settingsStore,
+            @NonNull AnalyticsLogger analytics,
             @NonNull RemoteConfigLogger fetchCallback) {
         this.gameState = gameState;
-        this.settingsStore = settingsStore;
+        this.analytics = analytics;
         this.fetchCallback = fetchCallback;
 
         // The realtime listener is registered before the first fetch. Each update triggers
@@ -219,7 +219,7 @@ public class RemoteConfigManager {
         firebaseConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
             @Override
             public void onUpdate(@NonNull ConfigUpdate configUpdate) {
-                settingsStore.logRemoteConfigRealtime("ON_EVENT");
+                analytics.logRemoteConfigRealtime("ON_EVENT");
 
                 Log.d("FloodItRemoteConfig", "Remote Config realtime update: "
                         + configUpdate.getUpdatedKeys());

@@ -10,15 +10,15 @@ import javax.inject.Provider;
 public final class RemoteConfigManagerFactory implements Factory {
     private final Provider gameStateProvider;
 
-    private final Provider settingsStoreProvider;
+    private final Provider analyticsProvider;
 
     private final Provider fetchCallbackProvider;
 
     public RemoteConfigManagerFactory(Provider gameStateProvider,
-            Provider settingsStoreProvider,
+            Provider analyticsProvider,
             Provider fetchCallbackProvider) {
         this.gameStateProvider = gameStateProvider;
-        this.settingsStoreProvider = settingsStoreProvider;
+        this.analyticsProvider = analyticsProvider;
         this.fetchCallbackProvider = fetchCallbackProvider;
     }
 
@@ -26,20 +26,20 @@ public final class RemoteConfigManagerFactory implements Factory {
     public RemoteConfigManager get() {
         // The game state provider's value is passed as Object. provideRemoteConfigManager casts it
         // to GamePrefs.
-        return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) settingsStoreProvider.get(), (RemoteConfigLogger) fetchCallbackProvider.get());
+        return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) analyticsProvider.get(), (RemoteConfigLogger) fetchCallbackProvider.get());
     }
 
     public static RemoteConfigManagerFactory create(Provider gameStateProvider,
-            Provider settingsStoreProvider,
+            Provider analyticsProvider,
             Provider fetchCallbackProvider) {
-        return new RemoteConfigManagerFactory(gameStateProvider, settingsStoreProvider, fetchCallbackProvider);
+        return new RemoteConfigManagerFactory(gameStateProvider, analyticsProvider, fetchCallbackProvider);
     }
 
     /**
      * gameState must be a GamePrefs. Any other type throws ClassCastException at the cast.
      */
     public static RemoteConfigManager provideRemoteConfigManager(Object gameState,
-            AnalyticsLogger settingsStore, RemoteConfigLogger fetchCallback) {
-        return new RemoteConfigManager((GamePrefs) gameState, settingsStore, fetchCallback);
+            AnalyticsLogger analytics, RemoteConfigLogger fetchCallback) {
+        return new RemoteConfigManager((GamePrefs) gameState, analytics, fetchCallback);
     }
 }

@@ -34,12 +34,12 @@ public class SettingsActivity extends AppCompatActivity
     NativeAdPresenter nativeAdPresenter;
 
     /**
-     * gameState, settingsStore, consentManager and nativeAdPresenter are filled by the inject call
+     * gameState, analytics, consentManager and nativeAdPresenter are filled by the inject call
      * in onCreate. Every setup step that reads them runs after that call.
      */
     GamePrefs gameState;
 
-    AnalyticsLogger settingsStore;
+    AnalyticsLogger analytics;
 
     ConsentManager consentManager;
 
@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity
                         // Each toggle updates both the stored preference and the logger, so the
                         // two stay in step.
                         gameState.setAnalyticsEnabled(isChecked);
-                        settingsStore.setAnalyticsEnabled(isChecked);
+                        analytics.setAnalyticsEnabled(isChecked);
                     }
                 });
         }
@@ -242,7 +242,7 @@ public class SettingsActivity extends AppCompatActivity
     private void returnResultAndFinish() {
         // Pass the newly selected board size and color scheme back to the caller.
 
-        settingsStore.logBoardSelected(boardSizeIndex);
+        analytics.logBoardSelected(boardSizeIndex);
 
         Bundle intentData = new Bundle();
 
@@ -380,7 +380,7 @@ public class SettingsActivity extends AppCompatActivity
 
     @Override
     protected void onResume() {
-        settingsStore.logScreenView(this, null, "settings");
+        analytics.logScreenView(this, null, "settings");
         super.onResume();
     }
 }

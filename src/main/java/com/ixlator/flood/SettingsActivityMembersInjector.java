@@ -12,7 +12,7 @@ public abstract class SettingsActivityMembersInjector {
     }
 
     public static void injectAnalyticsLogger(SettingsActivity settingsActivity, AnalyticsLogger analyticsLogger) {
-        settingsActivity.settingsStore = analyticsLogger;
+        settingsActivity.analytics = analyticsLogger;
     }
 
     public static void injectConsentManager(SettingsActivity settingsActivity, ConsentManager consentManager) {
