@@ -21,7 +21,7 @@ import com.google.android.gms.tasks.Task;
  * Class responsible for loading the config file fetched from the firebase remote config database.
  */
 public class RemoteConfigManager {
-    @NonNull private final RemoteConfigLogger fetchCallback;
+    @NonNull private final RemoteConfigLogger remoteConfigLogger;
     @NonNull private final GamePrefs gameState;
     @NonNull private final AnalyticsLogger analytics;
     private final FirebaseRemoteConfig firebaseConfig;
@@ -58,7 +58,7 @@ public class RemoteConfigManager {
                                     public void onFailure(@NonNull Exception exception) {
                                         grantInitialSteps();
 
-                                        fetchCallback.logFetchFailed(exception);
+                                        remoteConfigLogger.logFetchFailed(exception);
                                     }
                                 })
                                 .addOnSuccessListener(new OnSuccessListener() {
@@ -111,11 +111,11 @@ public class RemoteConfigManager {
                 public void onFailure(@NonNull Exception exception) {
                     // isRealtimeUpdate only chooses which failure and success callbacks fire.
                     if (isRealtimeUpdate) {
-                        fetchCallback.logActivateAfterRealtimeFailedActivation(exception);
+                        remoteConfigLogger.logActivateAfterRealtimeFailedActivation(exception);
                     } else {
                         grantInitialSteps();
 
-                        fetchCallback.logFailOnActivate(exception);
+                        remoteConfigLogger.logFailOnActivate(exception);
                     }
                 }
             })
@@ -127,7 +127,7 @@ public class RemoteConfigManager {
                     String noOpParamValue = firebaseConfig.getString("no_op_param");
 
                     analytics.logActivateNoOpParam(noOpParamValue, noOpParamSource);
-                    fetchCallback.logActivate(isRealtimeUpdate);
+                    remoteConfigLogger.logActivate(isRealtimeUpdate);
 
                     grantInitialSteps();
 
@@ -208,10 +208,10 @@ public class RemoteConfigManager {
     RemoteConfigManager(
             @NonNull GamePrefs gameState,
             @NonNull AnalyticsLogger analytics,
-            @NonNull RemoteConfigLogger fetchCallback) {
+            @NonNull RemoteConfigLogger remoteConfigLogger) {
         this.gameState = gameState;
         this.analytics = analytics;
-        this.fetchCallback = fetchCallback;
+        this.remoteConfigLogger = remoteConfigLogger;
 
         // The realtime listener is registered before the first fetch. Each update triggers
         // activation with isRealtimeUpdate true.
@@ -229,7 +229,7 @@ public class RemoteConfigManager {
 
             @Override
             public void onError(@NonNull FirebaseRemoteConfigException error) {
-                fetchCallback.logRealtimeFailed(error);
+                remoteConfigLogger.logRealtimeFailed(error);
             }
         });
 

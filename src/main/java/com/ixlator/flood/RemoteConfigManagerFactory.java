@@ -12,34 +12,34 @@ public final class RemoteConfigManagerFactory implements Factory {
 
     private final Provider analyticsProvider;
 
-    private final Provider fetchCallbackProvider;
+    private final Provider remoteConfigLoggerProvider;
 
     public RemoteConfigManagerFactory(Provider gameStateProvider,
             Provider analyticsProvider,
-            Provider fetchCallbackProvider) {
+            Provider remoteConfigLoggerProvider) {
         this.gameStateProvider = gameStateProvider;
         this.analyticsProvider = analyticsProvider;
-        this.fetchCallbackProvider = fetchCallbackProvider;
+        this.remoteConfigLoggerProvider = remoteConfigLoggerProvider;
     }
 
     @Override
     public RemoteConfigManager get() {
         // The game state provider's value is passed as Object. provideRemoteConfigManager casts it
         // to GamePrefs.
-        return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) analyticsProvider.get(), (RemoteConfigLogger) fetchCallbackProvider.get());
+        return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) analyticsProvider.get(), (RemoteConfigLogger) remoteConfigLoggerProvider.get());
     }
 
     public static RemoteConfigManagerFactory create(Provider gameStateProvider,
             Provider analyticsProvider,
-            Provider fetchCallbackProvider) {
-        return new RemoteConfigManagerFactory(gameStateProvider, analyticsProvider, fetchCallbackProvider);
+            Provider remoteConfigLoggerProvider) {
+        return new RemoteConfigManagerFactory(gameStateProvider, analyticsProvider, remoteConfigLoggerProvider);
     }
 
     /**
      * gameState must be a GamePrefs. Any other type throws ClassCastException at the cast.
      */
     public static RemoteConfigManager provideRemoteConfigManager(Object gameState,
-            AnalyticsLogger analytics, RemoteConfigLogger fetchCallback) {
-        return new RemoteConfigManager((GamePrefs) gameState, analytics, fetchCallback);
+            AnalyticsLogger analytics, RemoteConfigLogger remoteConfigLogger) {
+        return new RemoteConfigManager((GamePrefs) gameState, analytics, remoteConfigLogger);
     }
 }
