@@ -14,10 +14,10 @@ public abstract class AboutActivityInjector {
   }
 
   /**
-   * The game state arrives typed as Object and is cast here. Any type other than GamePrefs throws
+   * The prefs arrive typed as Object and are cast here. Any type other than GamePrefs throws
    * ClassCastException.
    */
-  public static void injectGameState(AboutActivity instance, Object gameState) {
-    instance.stats = (GamePrefs)gameState;
+  public static void injectPrefs(AboutActivity instance, Object gamePrefs) {
+    instance.stats = (GamePrefs)gamePrefs;
   }
 }

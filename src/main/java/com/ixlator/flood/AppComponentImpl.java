@@ -70,7 +70,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AboutActivity setupAboutActivity(AboutActivity aboutActivity) {
-        AboutActivityInjector.injectGameState(aboutActivity, this.settings.get());
+        AboutActivityInjector.injectPrefs(aboutActivity, this.settings.get());
         AboutActivityInjector.injectAnalytics(aboutActivity, (AnalyticsLogger) this.analyticsLogger.get());
         AboutActivityInjector.injectBannerAdPresenter(aboutActivity, (BannerAdPresenter) this.bannerAdPresenter.get());
         AboutActivityInjector.injectConsentManager(aboutActivity, (ConsentManager) this.consentManager.get());

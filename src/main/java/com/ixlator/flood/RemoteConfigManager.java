@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.Task;
  */
 public class RemoteConfigManager {
     @NonNull private final RemoteConfigLogger remoteConfigLogger;
-    @NonNull private final GamePrefs gameState;
+    @NonNull private final GamePrefs prefs;
     @NonNull private final AnalyticsLogger analytics;
     private final FirebaseRemoteConfig firebaseConfig;
 
@@ -32,11 +32,11 @@ public class RemoteConfigManager {
      * grant to once.
      */
     private void grantInitialSteps() {
-        if (!gameState.hasFreeExtraStepsAwarded()) {
+        if (!prefs.hasFreeExtraStepsAwarded()) {
             int initialSteps = getInitialExtraSteps();
 
-            gameState.addExtraSteps(initialSteps);
-            gameState.markFreeExtraStepsAwarded();
+            prefs.addExtraSteps(initialSteps);
+            prefs.markFreeExtraStepsAwarded();
 
             analytics.setInitialExtraSteps(initialSteps);
         }
@@ -95,9 +95,9 @@ public class RemoteConfigManager {
     }
     private void logInterstitialFrequency() {
         // Logs the interstitial frequency only once. The flag set next blocks every later call.
-        if (! gameState.isInterstitialAdShown()) {
+        if (! prefs.isInterstitialAdShown()) {
             analytics.setAdFrequency(getInterstitialFrequency());
-            gameState.markInterstitialAdShown();
+            prefs.markInterstitialAdShown();
         }
     }
 
@@ -206,10 +206,10 @@ public class RemoteConfigManager {
     }
 
     RemoteConfigManager(
-            @NonNull GamePrefs gameState,
+            @NonNull GamePrefs prefs,
             @NonNull AnalyticsLogger analytics,
             @NonNull RemoteConfigLogger remoteConfigLogger) {
-        this.gameState = gameState;
+        this.prefs = prefs;
         this.analytics = analytics;
         this.remoteConfigLogger = remoteConfigLogger;
 

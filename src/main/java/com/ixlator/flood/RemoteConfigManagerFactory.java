@@ -8,38 +8,38 @@ import javax.inject.Provider;
  * listener and starts a fetch.
  */
 public final class RemoteConfigManagerFactory implements Factory {
-    private final Provider gameStateProvider;
+    private final Provider prefsProvider;
 
     private final Provider analyticsProvider;
 
     private final Provider remoteConfigLoggerProvider;
 
-    public RemoteConfigManagerFactory(Provider gameStateProvider,
+    public RemoteConfigManagerFactory(Provider prefsProvider,
             Provider analyticsProvider,
             Provider remoteConfigLoggerProvider) {
-        this.gameStateProvider = gameStateProvider;
+        this.prefsProvider = prefsProvider;
         this.analyticsProvider = analyticsProvider;
         this.remoteConfigLoggerProvider = remoteConfigLoggerProvider;
     }
 
     @Override
     public RemoteConfigManager get() {
-        // The game state provider's value is passed as Object. provideRemoteConfigManager casts it
+        // The prefs provider's value is passed as Object. provideRemoteConfigManager casts it
         // to GamePrefs.
-        return provideRemoteConfigManager(gameStateProvider.get(), (AnalyticsLogger) analyticsProvider.get(), (RemoteConfigLogger) remoteConfigLoggerProvider.get());
+        return provideRemoteConfigManager(prefsProvider.get(), (AnalyticsLogger) analyticsProvider.get(), (RemoteConfigLogger) remoteConfigLoggerProvider.get());
     }
 
-    public static RemoteConfigManagerFactory create(Provider gameStateProvider,
+    public static RemoteConfigManagerFactory create(Provider prefsProvider,
             Provider analyticsProvider,
             Provider remoteConfigLoggerProvider) {
-        return new RemoteConfigManagerFactory(gameStateProvider, analyticsProvider, remoteConfigLoggerProvider);
+        return new RemoteConfigManagerFactory(prefsProvider, analyticsProvider, remoteConfigLoggerProvider);
     }
 
     /**
-     * gameState must be a GamePrefs. Any other type throws ClassCastException at the cast.
+     * gamePrefs must be a GamePrefs. Any other type throws ClassCastException at the cast.
      */
-    public static RemoteConfigManager provideRemoteConfigManager(Object gameState,
+    public static RemoteConfigManager provideRemoteConfigManager(Object gamePrefs,
             AnalyticsLogger analytics, RemoteConfigLogger remoteConfigLogger) {
-        return new RemoteConfigManager((GamePrefs) gameState, analytics, remoteConfigLogger);
+        return new RemoteConfigManager((GamePrefs) gamePrefs, analytics, remoteConfigLogger);
     }
 }

@@ -34,10 +34,10 @@ public class SettingsActivity extends AppCompatActivity
     NativeAdPresenter nativeAdPresenter;
 
     /**
-     * gameState, analytics, consentManager and nativeAdPresenter are filled by the inject call
+     * prefs, analytics, consentManager and nativeAdPresenter are filled by the inject call
      * in onCreate. Every setup step that reads them runs after that call.
      */
-    GamePrefs gameState;
+    GamePrefs prefs;
 
     AnalyticsLogger analytics;
 
@@ -116,7 +116,7 @@ public class SettingsActivity extends AppCompatActivity
         // The switch may be absent from the layout. In that case the analytics preference is
         // neither shown nor changed.
         if (analyticsSwitch != null) {
-            analyticsSwitch.setChecked(gameState.isAnalyticsEnabled());
+            analyticsSwitch.setChecked(prefs.isAnalyticsEnabled());
             analyticsSwitch.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -125,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity
                             boolean isChecked) {
                         // Each toggle updates both the stored preference and the logger, so the
                         // two stay in step.
-                        gameState.setAnalyticsEnabled(isChecked);
+                        prefs.setAnalyticsEnabled(isChecked);
                         analytics.setAnalyticsEnabled(isChecked);
                     }
                 });

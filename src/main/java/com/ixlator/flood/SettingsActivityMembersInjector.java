@@ -8,7 +8,7 @@ public abstract class SettingsActivityMembersInjector {
      * Throws ClassCastException if obj is not a GamePrefs.
      */
     public static void injectSettings(SettingsActivity settingsActivity, Object obj) {
-        settingsActivity.gameState = (GamePrefs) obj;
+        settingsActivity.prefs = (GamePrefs) obj;
     }
 
     public static void injectAnalyticsLogger(SettingsActivity settingsActivity, AnalyticsLogger analyticsLogger) {
