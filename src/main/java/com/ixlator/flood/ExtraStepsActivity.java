@@ -56,7 +56,7 @@ public class ExtraStepsActivity extends Activity
     @Inject
     BannerAdPresenter adsHelper;
     @Inject
-    ConsentManager consentInfo;
+    ConsentManager consentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +271,7 @@ public class ExtraStepsActivity extends Activity
     }
 
     private void loadRewardedAd() {
-        if (!consentInfo.canRequestAds()) {
+        if (!consentManager.canRequestAds()) {
             Log.e("FloodItFishfood", "Not in the consent state to load ads.");
             runOnUiThread(this::hideWatchAd);
             return;

@@ -30,6 +30,6 @@ public abstract class ExtraStepsActivityMembersInjector {
     }
 
     public static void injectConsentManager(ExtraStepsActivity extraStepsActivity, ConsentManager consentManager) {
-        extraStepsActivity.consentInfo = consentManager;
+        extraStepsActivity.consentManager = consentManager;
     }
 }
