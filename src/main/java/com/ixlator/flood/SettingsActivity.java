@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity
 
     private View privacyOptionsContainer;
 
-    private FrameLayout bannerContainer;
+    private FrameLayout nativeAdFrame;
 
     /**
      * Selects a color scheme.
@@ -88,9 +88,9 @@ public class SettingsActivity extends AppCompatActivity
     private void loadNativeAd() {
         // The container is kept in a field so that closing the privacy form can clear and refill
         // the same frame.
-        bannerContainer = (FrameLayout) findViewById(R.id.native_ad_frame);
+        nativeAdFrame = (FrameLayout) findViewById(R.id.native_ad_frame);
 
-        nativeAdPresenter.displayNativeAd(this, bannerContainer); // Pass the container
+        nativeAdPresenter.displayNativeAd(this, nativeAdFrame); // Pass the container
     }
 
     private void setupPrivacyOptions() {
@@ -221,8 +221,8 @@ public class SettingsActivity extends AppCompatActivity
             // After the form closes without error, the old ad is cleared and a new one is
             // requested. displayNativeAd checks consent again and hides the frame if ads may no
             // longer be requested.
-            bannerContainer.removeAllViews();
-            nativeAdPresenter.displayNativeAd(this, bannerContainer);
+            nativeAdFrame.removeAllViews();
+            nativeAdPresenter.displayNativeAd(this, nativeAdFrame);
         }
     }
 
