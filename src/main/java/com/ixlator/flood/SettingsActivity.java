@@ -88,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity
     private void loadNativeAd() {
         // The container is kept in a field so that closing the privacy form can clear and refill
         // the same frame.
-        nativeAdFrame = (FrameLayout) findViewById(R.id.native_ad_frame);
+        nativeAdFrame = findViewById(R.id.native_ad_frame);
 
         nativeAdPresenter.displayNativeAd(this, nativeAdFrame); // Pass the container
     }
@@ -110,7 +110,7 @@ public class SettingsActivity extends AppCompatActivity
     private void setupSwitch() {
         // Init analytics tracking switch.
 
-        Switch analyticsSwitch = (Switch) findViewById(
+        Switch analyticsSwitch = findViewById(
             R.id.analytics_switch);
 
         // The switch may be absent from the layout. In that case the analytics preference is
@@ -140,13 +140,13 @@ public class SettingsActivity extends AppCompatActivity
         // Positions 0 to 2 must match the order of both board size background arrays read by
         // selectBoardSize.
         boardSizeButtons[0] =
-            (ImageButton) findViewById(R.id.small_size_button);
+            findViewById(R.id.small_size_button);
 
         boardSizeButtons[1] =
-            (ImageButton) findViewById(R.id.medium_size_button);
+            findViewById(R.id.medium_size_button);
 
         boardSizeButtons[2] =
-            (ImageButton) findViewById(R.id.large_size_button);
+            findViewById(R.id.large_size_button);
 
         // Initialize buttons used to select the color scheme.
 
@@ -155,40 +155,40 @@ public class SettingsActivity extends AppCompatActivity
         // The array position is the color scheme index passed back to the caller. The loops over
         // 12 buttons rely on exactly these 12 entries.
         colorSchemeButtons[0] =
-            (ImageButton) findViewById(R.id.default_color_scheme_button);
+            findViewById(R.id.default_color_scheme_button);
 
         colorSchemeButtons[1] =
-            (ImageButton) findViewById(R.id.yellow_color_scheme_button);
+            findViewById(R.id.yellow_color_scheme_button);
 
         colorSchemeButtons[2] =
-            (ImageButton) findViewById(R.id.red_color_scheme_button);
+            findViewById(R.id.red_color_scheme_button);
 
         colorSchemeButtons[3] =
-            (ImageButton) findViewById(R.id.orange_color_scheme_button);
+            findViewById(R.id.orange_color_scheme_button);
 
         colorSchemeButtons[4] =
-            (ImageButton) findViewById(R.id.maroon_color_scheme_button);
+            findViewById(R.id.maroon_color_scheme_button);
 
         colorSchemeButtons[5] =
-            (ImageButton) findViewById(R.id.aqua_color_scheme_button);
+            findViewById(R.id.aqua_color_scheme_button);
 
         colorSchemeButtons[6] =
-            (ImageButton) findViewById(R.id.teal_color_scheme_button);
+            findViewById(R.id.teal_color_scheme_button);
 
         colorSchemeButtons[7] =
-            (ImageButton) findViewById(R.id.autumn_color_scheme_button);
+            findViewById(R.id.autumn_color_scheme_button);
 
         colorSchemeButtons[8] =
-            (ImageButton) findViewById(R.id.autumn_sky_color_scheme_button);
+            findViewById(R.id.autumn_sky_color_scheme_button);
 
         colorSchemeButtons[9] =
-            (ImageButton) findViewById(R.id.muted_color_scheme_button);
+            findViewById(R.id.muted_color_scheme_button);
 
         colorSchemeButtons[10] =
-            (ImageButton) findViewById(R.id.custom_color_scheme_button);
+            findViewById(R.id.custom_color_scheme_button);
 
         colorSchemeButtons[11] =
-            (ImageButton) findViewById(R.id.own_color_scheme_button);
+            findViewById(R.id.own_color_scheme_button);
 
         // Register "this" activity as the listener for button clicks.
 
@@ -203,7 +203,7 @@ public class SettingsActivity extends AppCompatActivity
         // Make the links in the link text view clickable.
 
         TextView moreGamesLinkTextView =
-            (TextView) findViewById(R.id.more_free_games_link);
+            findViewById(R.id.more_free_games_link);
 
         if (moreGamesLinkTextView != null) {
             moreGamesLinkTextView.setMovementMethod(
