@@ -95,7 +95,7 @@ public class FloodItActivity extends AppCompatActivity
     @Inject
     RemoteConfigLogger remoteConfigLogger;
     @Inject
-    com.ixlator.flood.BannerAdPresenter bannerAds;
+    BannerAdPresenter bannerAds;
     @Inject
     ConsentManager consentManager;
 
