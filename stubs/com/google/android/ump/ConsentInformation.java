@@ -14,7 +14,7 @@ public final class ConsentInformation {
     final SharedPreferences prefs;
 
     ConsentInformation(Context context) {
-        prefs = context.getSharedPreferences("M1_consent", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
     }
 
     /** Privacy options requirement; UNKNOWN until a consent update has run. */
